@@ -275,10 +275,11 @@ public class HomeActivity extends Activity {
 		data4.setDiscrib("易经八卦预测、八字命理分析，风水调理等。");
 		dashiList.add(data4);
 
-		// getView reads name, srvcount, tag1, tag2, tag3 and discrib from each map. All of these
-		// keys must be present, or toString() throws.
+		// getView reads name, srvcount, tag1, tag2, tag3 and discrib from each map, and a tap also
+		// no and type. All of these keys must be present, or toString() throws.
 		for (int i = 0; dashiList != null && i < dashiList.size(); i++) {
 			Map<String, Object> m = new HashMap<String, Object>();
+			m.put("no", dashiList.get(i).getNo());
 			m.put("name", dashiList.get(i).getName());
 			m.put("type", dashiList.get(i).getType());
 			m.put("tag1", dashiList.get(i).getTag1());

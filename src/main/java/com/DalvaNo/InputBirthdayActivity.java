@@ -146,7 +146,7 @@ public class InputBirthdayActivity extends Activity {
     private SelectDatePopupWindow dateSelWindow;
     private SelectHourPopupWindow hourSelWindow;
     private SelectSexPopupWindow sexSelWindow;
-    private SelectDateTimePopupWindow dateTimeSelWindow;
+    private SelectBirthdayPopupWindow dateTimeSelWindow;
     private SelectBirthdayPopupWindow birthdaySelWindow;
 
     private View.OnClickListener SexButtonsOnClick = new View.OnClickListener() {

@@ -265,8 +265,8 @@ public class MainActivity extends TabActivity implements TabHost.TabContentFacto
 		
 		String IgnoreVersionCode = SharedPClass.getParam("IgnoreVersionCode", MainActivity.this);
 		// Skips only the exact version that was ignored, so a higher versionCode shows the dialog
-		// again. A stored value that is not numeric makes parseInt throw.
-		if(Integer.parseInt(IgnoreVersionCode)==versionCode){
+		// again. A value never stored ("") means no version is ignored.
+		if(!IgnoreVersionCode.isEmpty() && Integer.parseInt(IgnoreVersionCode)==versionCode){
 			return;
 		}
      	

@@ -238,17 +238,16 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 					    strSolarDate=lunarUtil.LunarToSolar(iYear, iMonth, iDay, 1,false);
 				    }
 					
-					// Read as yyyyMMdd, so "19900315" gives year 1990, month "03" and day "15".
+					// Read as yyyy年M月d日, so "1990年3月15日" gives year 1990, month "3" and day "15".
 					String strSolarYear=strSolarDate.substring(0,4);
-					String strSolarMonth=strSolarDate.substring(4,6);
-					String strSolarDay=strSolarDate.substring(6,8);
+					String strSolarMonth=strSolarDate.substring(strSolarDate.indexOf("年")+1,strSolarDate.indexOf("月"));
+					String strSolarDay=strSolarDate.substring(strSolarDate.indexOf("月")+1,strSolarDate.indexOf("日"));
 					int currentYear = WheelViewYear.getCurrentItem() ;
 					int newyear=Integer.parseInt(strSolarYear)-Integer.parseInt(strYear);
 					WheelViewYear.setCurrentItem(currentYear + newyear);
 					strYear=strSolarYear;
 					updateMonth();
-					// Parsing drops the leading zero ("03" becomes "3") so it matches the month
-					// list entries.
+					// Parsing drops any leading zero so it matches the month list entries.
 					String strNewMonth=""+Integer.parseInt(strSolarMonth);
 					for(int i=0;i<arry_months.size();i++)
 					{
@@ -336,10 +335,10 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 		}
 		if(!initDate.trim().isEmpty())
 		{
-			if(initDate.substring(2).equals("农历"))
+			if(initDate.substring(0,2).equals("农历"))
 			{
-				togType=true;
-				togBtnType.setChecked(true);
+				togType=false;
+				togBtnType.setChecked(false);
 			}
 			
 			// This local shadows the field until this.strYear is assigned below.
@@ -463,17 +462,17 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 		}
 	}
 	/**
-	 * The leap entry goes just before the regular month with the same number: leep 4 gives
-	 * 1,2,3,闰4,4,...,12 (13 entries). A value outside 1..12 adds none.
+	 * The leap entry goes just after the regular month with the same number: leep 4 gives
+	 * 1,2,3,4,闰4,...,12 (13 entries). A value outside 1..12 adds none.
 	 */
 	private void CreateMonthData(int leep) {
 		arry_months.clear();
 		for (int i = 1; i <= 12; i++) {		
+			arry_months.add(i+"");
 			if(i==leep)
 			{
 				arry_months.add("闰"+i);
 			}
-			arry_months.add(i+"");
 		}
 	}
 
@@ -597,8 +596,8 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 	 */
 	private void updateHour() {
 		WheelViewHour.setViewAdapter(new ArrayWheelAdapter<String>(ctx,PLANETS_HOUR));
-		WheelViewDay.setCurrentItem(0);
-			this.strHour=PLANETS_HOUR[WheelViewDay.getCurrentItem()];
+		WheelViewHour.setCurrentItem(0);
+			this.strHour=PLANETS_HOUR[WheelViewHour.getCurrentItem()];
 		
 	}
 	

@@ -116,7 +116,7 @@ public class MingLiOrderDisplayActivity extends Activity {
         userObj=JSON.parseObject(strCommitData,User.class);
 
         String strLiuNian = intent.getStringExtra("liunianList");
-        // Initial LiuNian list from the intent. It is replaced by a locally computed list once the
+        // LiuNian list from the intent, if any. It is replaced by a locally computed list once the
         // chart query succeeds.
         liuNianList = JSON.parseArray(strLiuNian, yunChengData.class);
 
@@ -372,7 +372,8 @@ public class MingLiOrderDisplayActivity extends Activity {
         }
 
         //显示所选大运的流年
-        for(int i=0;i<10 && nIndex>=0;i++)
+        // The LiuNian list is null until the chart query returns (no caller puts "liunianList").
+        for(int i=0;i<10 && nIndex>=0 && liuNianList != null;i++)
         {
             // Each year cell is reset so the current-year highlight from a previous period does
             // not carry over.

@@ -152,7 +152,12 @@ public class PaymentActivity extends Activity {
                             int orderAmountPrev = Integer.parseInt(orderdt.getCostPrice());     //原总价 对比用，减少bug产生
                             // A total of zero or less with a coupon selected submits nothing.
                             if (orderAmount > 0) {
-                                MyCouponData mcd = myCouponDataList.get(position-1);
+                                // The spinner lists only the usable coupons: find the chosen one by the id its line starts with.
+                                String strSel = spinner1.getSelectedItem().toString();
+                                MyCouponData mcd = myCouponDataList.get(0);
+                                for (MyCouponData d : myCouponDataList) {
+                                    if (d.getId().equals(strSel.substring(0, strSel.indexOf("--")))) mcd = d;
+                                }
                                 // Submits only when the shown total still equals the original
                                 // price minus the chosen coupon. For example, a price of 100 with
                                 // a 20 coupon must show 80. On a mismatch nothing is sent and no

@@ -158,8 +158,8 @@ public class SanShiYanQinDisplayActivity extends Activity {
     	tx_temp5.setText(result[0]); //禽星
     	
     	// Puts a line break after every full stop, so each sentence of 天时 gets its own line.
-    	result[1]= result[1].replace("。", "。\n");
-    	tx_temp6.setText(result[1]); //天时   	
+    	// The shared table row itself is left as it is.
+    	tx_temp6.setText(result[1].replace("。", "。\n")); //天时   	
     	
     	tx_temp7.setText(result[2]); //断语    	
     }

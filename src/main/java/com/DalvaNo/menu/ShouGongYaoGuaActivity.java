@@ -85,17 +85,19 @@ public class ShouGongYaoGuaActivity extends Activity {
 		tx_temp1.setText(zbDt.strTime);
 
 		String strOrderType="";
-		// Types 1 and 4 both show 事业. Any type outside 1 to 8 leaves the label empty.
+		// The same labels as YaoGuaSelectActivity. Any type outside 1 to 8 leaves the label empty.
 		switch(type){
 		case 1:
-		case 4:
 			strOrderType="事业";
 			break;
 		case 2:
 			strOrderType="财运";
 			break;
 		case 3:
-			strOrderType="爱情";
+			strOrderType="男问感情";
+			break;
+		case 4:
+			strOrderType="女问感情";
 			break;
 		case 5:
 			strOrderType="学业";

@@ -178,8 +178,8 @@ public class ShouJiHaoMaActivity extends Activity {
 						User u=new User();
 						u.setFirstname(ed_temp1.getText().toString());
 						u.setSex(strSex);
-						u.setDateType("公历");
 						String tempStr=tx_temp1.getText().toString().trim();
+						u.setDateType(tempStr.substring(0, 2));
 						// The birth-time text must look like "公历:1990年5月12日8时". The first three
 						// characters are the calendar prefix. Birthday becomes "1990年5月12日" and
 						// hour becomes "8". Without 日 and 时 the substring calls throw.

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -222,7 +223,9 @@ public class UserInfoActivity extends Activity{
 						finish();
 						break;
 					case R.id.head_btn_showRight_public:
-						// The right header button is given the listener but does nothing.
+						// The right header button opens the avatar popup (take or pick a photo).
+						menuWindow = new SelectPicPopupWindow(UserInfoActivity.this, itemsOnClick);
+						menuWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						break;
 					case R.id.bt_temp1:
 						// Local login state is cleared before the screen closes.
@@ -510,7 +513,8 @@ public class UserInfoActivity extends Activity{
                 String result2 = buffer2.toString();
                 jsonObj = new JSONObject(result2);
                 
-                // An "error" of 0 means success, and "result" is then saved under "avatar"; any
+                // An "error" of 0 means success, and "result" is then saved under "headimgurl"
+                // (the key MineActivity loads the head image from); any
                 // other value falls through to return 0.
                 int error = jsonObj.getInt("error");
                 
@@ -519,7 +523,7 @@ public class UserInfoActivity extends Activity{
                 	
                     ArrayList<String> tempStr = new ArrayList<String>();
                     ArrayList<String> tempStr2 = new ArrayList<String>();
-                    tempStr.add("avatar");
+                    tempStr.add("headimgurl");
                     tempStr2.add(temp);
                 	SharedPClass.UpdateUserInfo(UserInfoActivity.this, tempStr, tempStr2);
                 	return 1;

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -216,7 +217,9 @@ public class UserInfoManageActivity extends Activity
 						UserInfoManageActivity.this.finish();
 						break;
 			
-					case R.id.head_btn_showRight_public:// 无操作
+					case R.id.head_btn_showRight_public:// 修改头像
+						menuWindow = new SelectPicPopupWindow(UserInfoManageActivity.this, itemsOnClick);
+						menuWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						break;	
 						
 					case R.id.bt_temp1: //退出登录

@@ -54,7 +54,7 @@ public class ZeRiUtil {
 	
 	//杨公忌日
 	private String[] yangGongJiri = { "1月13日", "2月11日", "3月9日", "4月7日", "5月5日", "6月3日", "7月1日", "7月29日",
-			"8月27日", "9月25","10月23日","11月21日","12月19日" };
+			"8月27日", "9月25日","10月23日","11月21日","12月19日" };
 	
 	//地支相冲
 	private String[] dizhiXiangChong = { "子午", "午子", "丑未", "未丑", "寅申", "申寅", "卯酉", "酉卯", "辰戌", "戌辰", "巳亥", "亥巳" };
@@ -969,7 +969,7 @@ public class ZeRiUtil {
 			} else if ("寅午戌".contains(siZhu.getZhiDay())) {
 				return "星日马";
 			} else if ("亥卯未".contains(siZhu.getZhiDay())) {
-				return "昂日鸡";
+				return "昴日鸡";
 			}
 			break;
 		case 1:
@@ -1052,9 +1052,9 @@ public class ZeRiUtil {
 	public String checkYangGongJiRi(String dayText) {
 		String res = "";
 		for (int i = 0; i < yangGongJiri.length; i++) {
-			// Matches when an entry occurs anywhere in dayText, so the text may carry other
-			// content around the date. dayText must be non-null.
-			if (dayText.contains(yangGongJiri[i])) {
+			// Matches when dayText ends with an entry not preceded by a digit, so "11月13日" is
+			// not taken for "1月13日". dayText must be non-null.
+			if (dayText.matches("(.*\\D)?" + yangGongJiri[i])) {
 				res = "杨公忌日，诸事不宜。";
 				break;
 			}
