@@ -357,10 +357,11 @@ public class CalendarActivity extends Activity {
 		tempStr = iYear + "年" + iMonth + "月" + dateDay + "日";
 		
 		//奇数小时向上取为偶数
-		if(dayH%2 != 0)	dayH = dayH + 1;
+		if(dayH%2 != 0 && dayH < 23)	dayH = dayH + 1;
 		
-		// Odd hours go up by one: 13 becomes 14 and 23 becomes 24. analyseDateTime later resets
-		// the day to 1, so only the year and month of the parsed result are used.
+		// Odd hours go up by one: 13 becomes 14. 23 stays, since 24 would roll over to the next
+		// day (and month). analyseDateTime later resets the day to 1, so only the year and month
+		// of the parsed result are used.
 		tempStr = tempStr + dayH + "时";
 		
 		this.analyseDateTime(tempStr);
@@ -386,6 +387,7 @@ public class CalendarActivity extends Activity {
 		//得到那一天
 		Calendar theCa = Calendar.getInstance();
 		int iDay = theCa.get(Calendar.DATE);		//现在的天数先得记录
+		int iNowMonth = theCa.get(Calendar.YEAR) * 12 + theCa.get(Calendar.MONTH);	//今天所在的月份，只在该月标记今天
 		LunarUtil lunarUtil = new LunarUtil();
 		
 		theCa = Calendar.getInstance();
@@ -487,7 +489,7 @@ public class CalendarActivity extends Activity {
 				}
 			}
 			
-			if(i == (iDay - 1))
+			if(i == (iDay - 1) && theCa.get(Calendar.YEAR) * 12 + theCa.get(Calendar.MONTH) == iNowMonth)
 			{
 				this.tx_calendar[i + iFirstDay].setBackgroundColor(Color.rgb(226, 104, 19));
 				this.tx_calendar[i + iFirstDay].setTextColor(Color.WHITE);

@@ -216,6 +216,7 @@ public class InformationListActivity extends Activity {
                             if (str2.trim().isEmpty())
                             {
                                 msg.what = 0;
+                                pageIndex -= 1;     //没有这一页，留在当前页
                             } else {
                                 articleDataList = JSON.parseArray(str2, ArticleData.class);
                                 for(int i=0; i<articleDataList.size(); i++)

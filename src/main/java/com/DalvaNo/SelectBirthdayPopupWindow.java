@@ -385,7 +385,8 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 			  this.selIndexHour=0;
 			}
 			WheelViewHour.setCurrentItem(this.selIndexHour);
-			this.strHour=strHour;
+			// getHour() is read by 时辰 name, so the label of the wheel's entry is kept, not the digits.
+			this.strHour=PLANETS_HOUR[this.selIndexHour];
 		}
 		else
 		{

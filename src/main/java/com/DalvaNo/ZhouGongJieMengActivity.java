@@ -71,6 +71,8 @@ public class ZhouGongJieMengActivity  extends Activity {
     /**
      * With the usual data directory "/data", this becomes "/data/data/com.DalvaNo/databases/".
      * PACKAGE_NAME must equal the app's package name for this to be the app's own database folder.
+     * Not used: the screen opens the app's own databases folder (getDatabasePath), which exists
+     * wherever the app runs, while this fixed folder need not.
      */
     public static final String DB_PATH = "/data"
             + Environment.getDataDirectory().getAbsolutePath() + "/"
@@ -186,7 +188,7 @@ public class ZhouGongJieMengActivity  extends Activity {
                         // Empty or whitespace-only input does nothing.
                         if(inputTxt.length()>0){
                             try{
-                                SQLiteDatabase db = OpenDatabase(ZhouGongJieMengActivity.this, DB_PATH, DB_NAME);
+                                SQLiteDatabase db = OpenDatabase(ZhouGongJieMengActivity.this, getDatabasePath(DB_NAME).getParent() + "/", DB_NAME);
                                 // The trimmed input is bound as the whole LIKE pattern, so a title
                                 // must match it entirely. Any % or _ the user types acts as a
                                 // wildcard. Only the first matching row is used.
@@ -256,7 +258,7 @@ public class ZhouGongJieMengActivity  extends Activity {
     private void  GetDreamData() {
 
         try{
-            SQLiteDatabase db = OpenDatabase(ZhouGongJieMengActivity.this, DB_PATH, DB_NAME);
+            SQLiteDatabase db = OpenDatabase(ZhouGongJieMengActivity.this, getDatabasePath(DB_NAME).getParent() + "/", DB_NAME);
             String sql = "select * from category";
             Cursor cursor_category = db.rawQuery(sql, null);
             while (cursor_category.moveToNext()) {

@@ -117,4 +117,18 @@ public abstract class JobBase {
 		JSONObject reply = new JSONObject(http.doPost(https.url1_1, params, app));
 		SharedPClass.saveLoginInfo(reply.getJSONObject("data"), app);
 	}
+
+	/**
+	 * Lets the requests still running close their waiting dialogs within this test: a dismiss that
+	 * reaches the next test's reset looper throws there. Waits at most 5 s and fails nothing.
+	 */
+	@org.junit.After
+	public void settle() throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> d instanceof com.DalvaNo.uiview.NoButtonDialog && d.isShowing())) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+	}
 }

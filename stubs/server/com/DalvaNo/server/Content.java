@@ -29,7 +29,9 @@ class Content {
 				return b.getString("date").compareTo(a.getString("date"));
 			}
 		});
-		return Server.page(list, s(req, "data"));
+		List<JSONObject> page = Server.page(list, s(req, "data"));
+		//翻过最后一页时回空串，客户端据此提示"没有更多的记录"
+		return page.isEmpty() ? "" : page;
 	}
 
 	static Object updateReadcount(JSONObject req) {

@@ -3,6 +3,7 @@ package com.DalvaNo.util;
 import com.DalvaNo.impl.SiZhu;
 import com.DalvaNo.impl.yunChengData;
 import com.nlf.calendar.EightChar;
+import com.nlf.calendar.I18n;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.LunarMonth;
 import com.nlf.calendar.LunarYear;
@@ -16,6 +17,10 @@ import java.util.List;
  * @Description: 农历、节气、干支工具类（计算交给 cn.6tail lunar 库）
  */
 public class LunarUtil {
+	static {
+		//库的干支表在 I18n 初始化前存的是 {tg.jia} 之类的键，LunarYear.getGanZhi() 不会自己初始化
+		I18n.init();
+	}
 
 	//二十四节气，从小寒起，每个公历月两个
 	private String[] sTermInfo = { "小寒", "大寒", "立春", "雨水", "惊蛰", "春分", "清明", "谷雨", "立夏", "小满", "芒种", "夏至",
