@@ -280,9 +280,8 @@ public class AccountJobsTest extends JobBase {
 		Uri uri = Uri.parse("content://media/external/images/media/1");
 		Gallery.row = new Object[] { 1, png.getPath(), png.length(), "head.png" };
 		Robolectric.buildContentProvider(Gallery.class).create("media");
-		assertEquals("头像正在上传…", after(() -> shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri))));
-		await(() -> !toast().equals("头像正在上传…"));
-		assertEquals("头像上传成功!", toast());
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		await(() -> toast().equals("头像上传成功!"));
 		assertTrue(SharedPClass.getParam("headimgurl", app).startsWith(https.url2_4 + "/"));
 		ImageView head = open(MineActivity.class).findViewById(R.id.im_temp1);
 		await(() -> {

@@ -387,9 +387,9 @@ public class PaymentActivity extends Activity {
                             }
                         }
                         initList(spinnerList);
-                        if(myCouponDataList.size()>0){
-                            // Preselects the first entry after the header. The selection listener
-                            // then recomputes the shown total.
+                        if(spinnerList.size()>1){
+                            // Preselects the first listed coupon after the header (only when one is
+                            // listed). The selection listener then recomputes the shown total.
                             spinner1.setSelection(1);
                         }
                     } catch (Exception e) {
