@@ -272,7 +272,7 @@ public class AccountJobsTest extends JobBase {
 		weChat("a" + System.nanoTime());
 		Activity info = open(UserInfoActivity.class);
 		click(info, R.id.head_btn_showRight_public);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		popup().findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File png = new File(app.getCacheDir(), "head.png");
@@ -357,7 +357,7 @@ public class AccountJobsTest extends JobBase {
 
 	private static void pickBirth(Activity reg, int year, int hour) {
 		click(reg, R.id.tx_temp1);
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup();
 		((WheelView) pop.findViewById(R.id.wheel_view_year)).setCurrentItem(year);
 		((WheelView) pop.findViewById(R.id.wheel_view_hour)).setCurrentItem(hour);
 		pop.findViewById(R.id.btn_ok).performClick();

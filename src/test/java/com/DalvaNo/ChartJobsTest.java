@@ -276,7 +276,7 @@ public class ChartJobsTest extends JobBase {
 
 	private static View popup(Activity form, int field) {
 		click(form, field);
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return popup();
 	}
 
 	private static WheelView wheel(View v, int id) {

@@ -221,6 +221,7 @@ public class DivinationJobsTest extends JobBase {
 		View pop = popup();
 		pop.findViewById(R.id.togBtnType).performClick();
 		wheels(pop, 1990, 4, 18, 2);
+		pop.findViewById(R.id.btn_ok).performClick();
 		assertEquals("农历:1990年4月18日4时", text(form, R.id.tx_temp1));
 		click(form, R.id.bt_temp2);
 		Intent intent = shadowOf(form).peekNextStartedActivity();
@@ -392,18 +393,8 @@ public class DivinationJobsTest extends JobBase {
 	/** Opens the birth picker, turns its wheels (hour by index, 2 = 寅时) and presses OK. */
 	private static void pick(Activity a, int field, int year, int month, int day, int hour) {
 		click(a, field);
-		wheels(popup(), year, month, day, hour);
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	private static void wheels(View pop, int year, int month, int day, int hour) {
-		((WheelView) pop.findViewById(R.id.wheel_view_year)).setCurrentItem(year - 1901);
-		((WheelView) pop.findViewById(R.id.wheel_view_month)).setCurrentItem(month - 1);
-		((WheelView) pop.findViewById(R.id.wheel_view_day)).setCurrentItem(day - 1);
-		((WheelView) pop.findViewById(R.id.wheel_view_hour)).setCurrentItem(hour);
+		View pop = popup();
+		wheels(pop, year, month, day, hour);
 		pop.findViewById(R.id.btn_ok).performClick();
 	}
 

@@ -14,6 +14,8 @@ import com.DalvaNo.net.http;
 import com.DalvaNo.net.https;
 import com.DalvaNo.util.SharedPClass;
 
+import kankan.wheel.widget.WheelView;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -103,6 +105,19 @@ public abstract class JobBase {
 		View v = a.findViewById(id);
 		assertTrue("no view " + a.getResources().getResourceEntryName(id), v != null);
 		v.performClick();
+	}
+
+	/** The content of the popup window the app showed last (e.g. the birth picker). */
+	protected static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Turns the birth picker's wheels as a user would: year, month and day by value, the hour by index (0 子 … 11 亥). */
+	protected static void wheels(View pop, int year, int month, int day, int hour) {
+		((WheelView) pop.findViewById(R.id.wheel_view_year)).setCurrentItem(year - 1901);
+		((WheelView) pop.findViewById(R.id.wheel_view_month)).setCurrentItem(month - 1);
+		((WheelView) pop.findViewById(R.id.wheel_view_day)).setCurrentItem(day - 1);
+		((WheelView) pop.findViewById(R.id.wheel_view_hour)).setCurrentItem(hour);
 	}
 
 	protected static void type(Activity a, int id, String s) {

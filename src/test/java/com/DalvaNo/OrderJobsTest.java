@@ -451,11 +451,8 @@ public class OrderJobsTest extends JobBase {
 	/** 生辰选择窗：公历年月日与时辰序号(0 子 … 11 亥)，lunar 时再切到农历，然后确定 */
 	private static void pick(Activity a, int field, int y, int m, int d, int hour, boolean lunar) {
 		click(a, field);
-		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((WheelView) v.findViewById(R.id.wheel_view_year)).setCurrentItem(y - 1901);
-		((WheelView) v.findViewById(R.id.wheel_view_month)).setCurrentItem(m - 1);
-		((WheelView) v.findViewById(R.id.wheel_view_day)).setCurrentItem(d - 1);
-		((WheelView) v.findViewById(R.id.wheel_view_hour)).setCurrentItem(hour);
+		View v = popup();
+		wheels(v, y, m, d, hour);
 		if (lunar)
 			((ToggleButton) v.findViewById(R.id.togBtnType)).setChecked(false);
 		v.findViewById(R.id.btn_ok).performClick();
