@@ -164,6 +164,9 @@ public class AnalyseActivity extends Activity {
                         break;
                     }
                     case R.id.head_btn_showRight_public: {
+                        startActivity(new Intent(AnalyseActivity.this, CalendarActivity.class));
+                        AnalyseActivity.this.overridePendingTransition(
+                                R.anim.right_to_left_activity, R.anim.left_to_left_activity);
                         break;
                     }
                     // Opens the record list with request code 200. A chosen record comes back

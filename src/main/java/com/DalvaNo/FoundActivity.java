@@ -173,6 +173,10 @@ public class FoundActivity extends Activity {
 					overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
 					finish();
 				 }
+				else if(id == R.id.head_btn_showRight_public){
+					startActivity(new Intent(FoundActivity.this,HomeActivity.class));
+					overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
+				}
 				else if((id == R.id.head_btn_showRight_public)||(id == R.id.bt_temp1)){}
 				else if((id == R.id.imbt_temp1)||(id == R.id.tx_temp1))
 				 {

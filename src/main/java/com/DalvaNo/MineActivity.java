@@ -151,7 +151,8 @@ public class MineActivity extends Activity {
 					 
 				break;
 				case R.id.head_btn_showRight_public:
-					
+					startActivity(new Intent(MineActivity.this, FeedBackActivity.class));
+					overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
 				break;
 				case R.id.bt_temp1:
 				 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.DalvaNo.impl.User;
@@ -34,6 +35,7 @@ import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 八字排盘、排盘记录与命盘、神煞、命宫、十神各页（jobs 12-17）。 */
@@ -136,6 +138,7 @@ public class ChartJobsTest extends JobBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fullChartShowsPillarsAndLuckPillars() throws Exception {
 		Activity analyse = castWoman();
 		click(analyse, R.id.imbt_temp5);
@@ -146,6 +149,9 @@ public class ChartJobsTest extends JobBase {
 		assertEquals("丙庚戊\n劫财 正财 伤官\n帝旺\n白蜡金", text(pan, R.id.tx_temp42));
 		assertEquals("己癸辛\n食神 七杀 偏财\n墓\n涧下水", text(pan, R.id.tx_temp43));
 		assertEquals("戊乙癸\n伤官 偏印 七杀\n衰\n覆灯火", text(pan, R.id.tx_temp44));
+		// 每行值不折行，才与左边的 藏干/副星/地势/纳音 同行；流年格里年份不断开
+		for (int id : new int[] { R.id.tx_temp41, R.id.tx_temp42, R.id.tx_temp43, R.id.tx_temp44 })
+			assertEquals(4, ((TextView) pan.findViewById(id)).getLineCount());
 		assertEquals("壬申", text(pan, R.id.tx_temp6));
 		assertTrue(text(pan, R.id.tx_temp7).matches("[甲乙丙丁戊己庚辛壬癸][子丑寅卯辰巳午未申酉戌亥]"));
 		assertEquals("申酉", text(pan, R.id.tx_temp9));
@@ -161,6 +167,7 @@ public class ChartJobsTest extends JobBase {
 			int id = pan.getResources().getIdentifier("tx_liuyear1" + (i < 9 ? "" + (i + 1) : "a"), "id", pan.getPackageName());
 			int y = year + i;
 			assertEquals(y + "\n" + "甲乙丙丁戊己庚辛壬癸".charAt((y - 4) % 10) + "\n" + "子丑寅卯辰巳午未申酉戌亥".charAt((y - 4) % 12), text(pan, id));
+			assertEquals(3, ((TextView) pan.findViewById(id)).getLineCount());
 		}
 	}
 

@@ -128,9 +128,11 @@ public class InfoJobsTest extends JobBase {
 	}
 
 	@Test
-	public void calendarShowsLunarDaysTermsTodayAndTurnsMonthsAndYears() throws Exception {
+	public void calendarFromTheChartTabShowsLunarDaysTermsTodayAndTurnsMonthsAndYears() throws Exception {
 		Calendar now = Calendar.getInstance();
-		CalendarActivity cal = open(CalendarActivity.class);
+		AnalyseActivity analyse = open(AnalyseActivity.class);
+		click(analyse, R.id.head_btn_showRight_public);
+		CalendarActivity cal = (CalendarActivity) next(analyse);
 		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", shown(cal));
 		assertEquals(List.of(String.valueOf(now.get(Calendar.DATE))), marked(cal));
 		while (!text(cal, R.id.tx_temp1).equals("2023年")) click(cal, R.id.im_temp1);
@@ -156,16 +158,20 @@ public class InfoJobsTest extends JobBase {
 	}
 
 	@Test
-	public void feedbackOpensWithItsTitleAndBackClosesIt() {
-		FeedBackActivity feedback = open(FeedBackActivity.class);
+	public void feedbackOpensFromTheMineTabWithItsTitleAndBackClosesIt() throws Exception {
+		MineActivity mine = open(MineActivity.class);
+		click(mine, R.id.head_btn_showRight_public);
+		FeedBackActivity feedback = (FeedBackActivity) next(mine);
 		assertEquals("意见反馈", text(feedback, R.id.head_textview_public));
 		click(feedback, R.id.head_btn_showLeft_public);
 		assertTrue(feedback.isFinishing());
 	}
 
 	@Test
-	public void mastersAreListedATapReadsTheRowAndShortcutsOpen() throws Exception {
-		HomeActivity home = open(HomeActivity.class);
+	public void mastersOpenFromTheFoundTabAreListedATapReadsTheRowAndShortcutsOpen() throws Exception {
+		FoundActivity found = open(FoundActivity.class);
+		click(found, R.id.head_btn_showRight_public);
+		HomeActivity home = (HomeActivity) next(found);
 		ListView list = home.findViewById(R.id.list_temp0);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(cellText(list.getAdapter().getView(i, null, list), R.id.tx_temp1));
