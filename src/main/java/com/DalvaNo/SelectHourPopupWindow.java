@@ -18,9 +18,8 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
  */
 public class SelectHourPopupWindow extends PopupWindow {
 
-	// 与 SelectBirthdayPopupWindow 的时辰表相同
-	private static final String[] PLANETS_HOUR = {"23-01子时","01-03丑时","03-05寅时","05-07卯时","07-09辰时","09-11巳时",
-		"11-13午时","13-15未时","15-17申时","17-19酉时","19-21戌时","21-23亥时"};
+	// 时辰表用 SelectBirthdayPopupWindow 的那一张
+	private static final String[] PLANETS_HOUR = SelectBirthdayPopupWindow.PLANETS_HOUR;
 
 	private Button btn_ok;
 	private WheelView WheelViewHour;
