@@ -177,7 +177,7 @@ public class FoundActivity extends Activity {
 					startActivity(new Intent(FoundActivity.this,HomeActivity.class));
 					overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
 				}
-				else if((id == R.id.head_btn_showRight_public)||(id == R.id.bt_temp1)){}
+				else if(id == R.id.bt_temp1){}
 				else if((id == R.id.imbt_temp1)||(id == R.id.tx_temp1))
 				 {
 					//跳转至占卜
