@@ -53,7 +53,7 @@ public class ChartJobsTest extends JobBase {
 		click(input, R.id.bt_temp1);
 		assertEquals("请选择生辰", toast());
 		click(input, R.id.radio2);
-		pick(input, R.id.tx_temp7, false, 1990, 4, 12, 4);
+		pick(input, R.id.tx_temp7, 1990, 5, 12, 4);
 		assertEquals(SOLAR, text(input, R.id.tx_temp7));
 		cast(analyse, input);
 
@@ -74,7 +74,7 @@ public class ChartJobsTest extends JobBase {
 		Activity input = next(analyse);
 		type(input, R.id.edit_temp3, "李明");
 		// 2020 年闰四月排在四月之后：1,2,3,4,闰4
-		pick(input, R.id.tx_temp7, true, 2020, 4, 10, 4);
+		pickLunar(input, R.id.tx_temp7, 2020, 4, 10, 4);
 		assertEquals("农历:2020年闰4月10日8时", text(input, R.id.tx_temp7));
 		assertReopens(input, R.id.tx_temp7, false, 2020, 4, 10, 4);
 		cast(analyse, input);
@@ -239,7 +239,7 @@ public class ChartJobsTest extends JobBase {
 		Activity input = next(analyse);
 		type(input, R.id.edit_temp3, "欧阳修文");
 		click(input, R.id.radio2);
-		pick(input, R.id.tx_temp7, false, 1990, 4, 12, 4);
+		pick(input, R.id.tx_temp7, 1990, 5, 12, 4);
 		cast(analyse, input);
 		return analyse;
 	}
@@ -251,12 +251,10 @@ public class ChartJobsTest extends JobBase {
 		shadowOf(analyse).receiveResult(input.getIntent(), 101, shadowOf(input).getResultIntent());
 	}
 
-	/** 点开生辰栏，像用户那样拨动各轮（月、时为轮上序号）后按确定。 */
-	private static void pick(Activity form, int field, boolean lunar, int year, int month, int day, int hour) {
+	/** 点开生辰栏，先切到农历，再像用户那样拨动各轮（月、时为轮上序号）后按确定。 */
+	private static void pickLunar(Activity form, int field, int year, int month, int day, int hour) {
 		View v = popup(form, field);
-		if (lunar) {
-			v.findViewById(R.id.togBtnType).performClick();
-		}
+		v.findViewById(R.id.togBtnType).performClick();
 		wheel(v, R.id.wheel_view_year).setCurrentItem(year - 1901);
 		wheel(v, R.id.wheel_view_month).setCurrentItem(month);
 		wheel(v, R.id.wheel_view_day).setCurrentItem(day - 1);

@@ -390,13 +390,6 @@ public class DivinationJobsTest extends JobBase {
 		return form;
 	}
 
-	/** Opens the birth picker, turns its wheels (hour by index, 2 = 寅时) and presses OK. */
-	private static void pick(Activity a, int field, int year, int month, int day, int hour) {
-		click(a, field);
-		View pop = popup();
-		wheels(pop, year, month, day, hour);
-		pop.findViewById(R.id.btn_ok).performClick();
-	}
 
 	private Sensor accelerometer() {
 		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

@@ -120,6 +120,14 @@ public abstract class JobBase {
 		((WheelView) pop.findViewById(R.id.wheel_view_hour)).setCurrentItem(hour);
 	}
 
+	/** Opens the birth picker on field, turns its wheels as wheels() does and presses OK. */
+	protected static void pick(Activity a, int field, int year, int month, int day, int hour) {
+		click(a, field);
+		View pop = popup();
+		wheels(pop, year, month, day, hour);
+		pop.findViewById(R.id.btn_ok).performClick();
+	}
+
 	protected static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
