@@ -875,8 +875,8 @@ public class AnalyseActivity extends Activity {
                 final Message msg = new Message();
                 msg.what = 0;
                 try {
-                    // Gives this worker thread its own Looper. Looper.loop() at the end then keeps
-                    // the thread running that queue.
+                    // Gives this worker thread its own Looper. Looper.loop() at the end then runs
+                    // what that queue holds and returns, as the Looper is quit just before.
                     Looper.prepare();
                     final String actionName = https.url7_1;
                     JSONObject json = new JSONObject();
@@ -912,6 +912,7 @@ public class AnalyseActivity extends Activity {
                     myDialog.dismiss();
                 }
                 myhandler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

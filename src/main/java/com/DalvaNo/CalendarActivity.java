@@ -595,6 +595,7 @@ public class CalendarActivity extends Activity {
                 }
 
                 handl.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };

@@ -486,6 +486,7 @@ public class CouponListActivity extends Activity {
 					myDialog.dismiss();
 				}
 				handler.sendMessage(msg);// 执行耗时的方法之后发送消给handler
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 
 			};
@@ -560,6 +561,7 @@ public class CouponListActivity extends Activity {
 					myDialog.dismiss();
 				}
 				handler.sendMessage(msg);// 执行耗时的方法之后发送消给handler
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 
 			};
@@ -637,6 +639,7 @@ public class CouponListActivity extends Activity {
 				// The list is not refreshed after a claim; the row shows as claimed after the next
 				// onResume.
 				handler.sendMessage(msg);// 执行耗时的方法之后发送消给handler
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 
 			};

@@ -213,6 +213,7 @@ public class ForgetKeyActivity extends Activity
 					myDialog.dismiss();
 				}
 				handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		};

@@ -408,6 +408,7 @@ public class FoundActivity extends Activity {
 					e.printStackTrace();			
 				}
 				handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		};

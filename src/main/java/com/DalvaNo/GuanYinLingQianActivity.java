@@ -208,6 +208,7 @@ public class GuanYinLingQianActivity extends Activity {
 				}
 				
 				handler.sendMessage(msg); 
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

@@ -250,6 +250,7 @@ public class GuanYinLingQianDisplayActivity extends Activity {
 				}
 				
 				handler.sendMessage(msg); 
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

@@ -239,6 +239,7 @@ public class InformationDetailsActivity extends Activity {
 					myDialog.dismiss();
 				}
 				handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();		

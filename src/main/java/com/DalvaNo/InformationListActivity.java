@@ -263,6 +263,7 @@ public class InformationListActivity extends Activity {
                 }
 
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

@@ -378,6 +378,7 @@ public class InputBirthdayActivity extends Activity {
                 }
 
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

@@ -248,6 +248,7 @@ public class LoginActivity extends Activity {
 					myDialog.dismiss();
 				}
 				handler.sendMessage(rmsg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			};
 		}.start();

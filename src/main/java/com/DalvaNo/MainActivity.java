@@ -384,7 +384,8 @@ public class MainActivity extends TabActivity implements TabHost.TabContentFacto
 					e.printStackTrace();
 				}
 				handler.sendMessage(message);
-				// Looper.loop blocks, so this thread does not end after sending the message.
+				// The Looper is quit first, so Looper.loop returns once its queue is empty and this thread ends.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();
@@ -433,6 +434,7 @@ public class MainActivity extends TabActivity implements TabHost.TabContentFacto
 					e.printStackTrace();
 				}
 				handler.sendMessage(message);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

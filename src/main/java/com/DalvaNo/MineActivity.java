@@ -405,6 +405,7 @@ public class MineActivity extends Activity {
 					}
 	  		       
 	  				handler.sendMessage(msg);
+	  				 Looper.myLooper().quitSafely();
 	  				 Looper.loop();
 	  			}
 	  		}.start();
@@ -484,6 +485,7 @@ public class MineActivity extends Activity {
 						myDialog.dismiss();
 					}
 	  				handler.sendMessage(msg);
+	  				 Looper.myLooper().quitSafely();
 	  				 Looper.loop();
 	  			}
 	  		}.start();

@@ -219,6 +219,7 @@ public class MingGongDiscribeActivity extends Activity {
 					myDialog.dismiss();
 				}
 				loginHandler.sendMessage(msg); 
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 
 			}

@@ -223,6 +223,7 @@ public class MyApplication extends Application
 					myDialog.dismiss();
 				}
 				handler.sendMessage(back1);    //handler这里将message传出去了，处理放在handler里面
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

@@ -418,6 +418,7 @@ public class MyCouponInfoActivity extends Activity
 				}
 
 				handler.sendMessage(back1);    //handler这里将message传出去了，处理放在handler里面
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

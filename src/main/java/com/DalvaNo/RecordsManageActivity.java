@@ -372,6 +372,7 @@ public class RecordsManageActivity extends Activity {
 				// Sent after the finally block, so one message reaches the handler per request,
 				// after the dialog is dismissed.
 				mHandler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

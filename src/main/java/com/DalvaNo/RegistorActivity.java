@@ -320,6 +320,7 @@ public class RegistorActivity extends Activity {
                 	 myDialog.dismiss();
                  }
 				myHandler.sendMessage(message);
+				Looper.myLooper().quitSafely();
 				Looper.loop(); 
 	        }
 	    }.start();
@@ -392,6 +393,7 @@ public class RegistorActivity extends Activity {
                	 myDialog.dismiss();
                }
 				myHandler.sendMessage(message);
+				Looper.myLooper().quitSafely();
 				Looper.loop(); 
 			}
 		}.start();

@@ -151,8 +151,8 @@ public class ShenShaDiscribeActivity extends Activity {
                 Message message = new Message();
                 message.what = 0;
                 try {
-                    // Looper.loop() at the end of run blocks, so this worker thread keeps running
-                    // after the request finishes.
+                    // Looper.loop() at the end of run handles what this thread queued and returns, as the
+                    // Looper is quit just before it, so the worker ends after the request.
                     Looper.prepare();
                     String url = https.url3_1;
                     JSONObject jsonRequest = new JSONObject();
@@ -184,6 +184,7 @@ public class ShenShaDiscribeActivity extends Activity {
                 }
                 // The message is sent even on failure, with what still 0.
                 handler.sendMessage(message);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 

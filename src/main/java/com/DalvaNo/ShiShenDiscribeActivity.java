@@ -187,6 +187,7 @@ public class ShiShenDiscribeActivity extends Activity {
                 // The message is sent even on failure, with what still 0, so the handler shows the
                 // error toast.
                 handler.sendMessage(message);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 

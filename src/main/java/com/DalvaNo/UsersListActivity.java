@@ -165,6 +165,7 @@ public class UsersListActivity extends Activity {
 					myDialog.dismiss();
 				}
 				handler.sendMessage(msg);// 执行耗时的方法之后发送消给handler
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			};
 		};

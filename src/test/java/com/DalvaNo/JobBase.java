@@ -143,13 +143,21 @@ public abstract class JobBase {
 
 	/**
 	 * Lets the requests still running close their waiting dialogs within this test: a dismiss that
-	 * reaches the next test's reset looper throws there. Waits at most 5 s and fails nothing.
+	 * reaches the next test's reset looper throws there. Waits at most 5 s for that, then at most
+	 * 5 s more for the app's worker threads to leave their message loops, and fails if one stays.
 	 */
 	@org.junit.After
 	public void settle() throws Exception {
 		long end = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < end && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
 				.anyMatch(d -> d instanceof com.DalvaNo.uiview.NoButtonDialog && d.isShowing())) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		end = System.currentTimeMillis() + 5000;
+		while (Thread.getAllStackTraces().values().stream().anyMatch(s -> java.util.Arrays.stream(s).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))
+				&& java.util.Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith("com.DalvaNo.") && f.getMethodName().equals("run")))) {
+			assertTrue("an app worker thread still loops", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(30);
 		}

@@ -271,6 +271,7 @@ public class BaZiHunYinDisplayActivity extends Activity {
 				// 调用handler，由该handler负责更新UI.
 				handler.sendMessage(msg);
 				// Looper.prepare above is required before this call on a new thread.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

@@ -289,7 +289,7 @@ public class GuiGuZiSuanMingDisplayActivity extends Activity {
 
                 try {
                     // Gives this worker thread its own Looper. Looper.loop() at the end runs it
-                    // and does not return until that Looper is quit.
+                    // and returns once its queue is empty, as the Looper is quit just before.
                     Looper.prepare();
 
                     String url=https.url7_1;
@@ -336,6 +336,7 @@ public class GuiGuZiSuanMingDisplayActivity extends Activity {
                 }
                 //发送消息
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
             ;

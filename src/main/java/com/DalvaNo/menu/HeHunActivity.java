@@ -401,8 +401,9 @@ public class HeHunActivity extends Activity {
 					e.printStackTrace();
 				}
 				handler.sendMessage(msg);
-				// Looper.loop() does not return until the looper is quit, so this thread stays
-				// alive after the message is sent.
+				// Looper.loop() returns once the queue is empty, as the looper is quit first, so this
+				// thread ends after the message is sent.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		};

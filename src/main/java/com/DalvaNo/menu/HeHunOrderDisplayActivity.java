@@ -347,6 +347,7 @@ public class HeHunOrderDisplayActivity extends Activity {
 						myDialog.dismiss();
 					}
 					myHandler.sendMessage(msg);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}.start();
@@ -411,6 +412,7 @@ public class HeHunOrderDisplayActivity extends Activity {
 						e.printStackTrace();
 					}
 					myHandler.sendMessage(msg);
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}.start();
@@ -475,6 +477,7 @@ public class HeHunOrderDisplayActivity extends Activity {
 					myDialog.dismiss();
 				}
 				myHandler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

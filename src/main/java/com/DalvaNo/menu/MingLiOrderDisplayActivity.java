@@ -544,6 +544,7 @@ public class MingLiOrderDisplayActivity extends Activity {
                     myDialog.dismiss();
                 }
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -608,6 +609,7 @@ public class MingLiOrderDisplayActivity extends Activity {
                     e.printStackTrace();
                 }
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -680,6 +682,7 @@ public class MingLiOrderDisplayActivity extends Activity {
                 }
                 handler.sendMessage(msg);
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

@@ -267,6 +267,7 @@ public class PaymentActivity extends Activity {
                 // Sent after the finally block, so the handler always gets a message. Any
                 // exception leaves what at 0.
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -445,6 +446,7 @@ public class PaymentActivity extends Activity {
                     myDialog.dismiss();
                 }
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -536,6 +538,7 @@ public class PaymentActivity extends Activity {
                     myDialog.dismiss();
                 }
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

@@ -187,6 +187,7 @@ public class RiZhuLunMingDisplayActivity extends Activity {
 				}
 				// 发送结果消息
 				handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();		

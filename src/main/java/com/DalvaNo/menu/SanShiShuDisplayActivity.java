@@ -270,6 +270,7 @@ public class SanShiShuDisplayActivity extends Activity {
                 // The message is sent even after an exception; msg.what tells the handler which
                 // case occurred.
                 showHandler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 

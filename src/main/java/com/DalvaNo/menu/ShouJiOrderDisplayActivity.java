@@ -313,6 +313,7 @@ public class ShouJiOrderDisplayActivity extends Activity {
 					myDialog.dismiss();
 				}
 				myHandler.sendMessage(MyMsg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();
@@ -380,6 +381,7 @@ public class ShouJiOrderDisplayActivity extends Activity {
 					e.printStackTrace();
 				}
 				myHandler.sendMessage(MyMsg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();
@@ -445,6 +447,7 @@ public class ShouJiOrderDisplayActivity extends Activity {
 					myDialog.dismiss();
 				}
 				myHandler.sendMessage(MyMsg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

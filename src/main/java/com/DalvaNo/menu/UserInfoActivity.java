@@ -447,8 +447,9 @@ public class UserInfoActivity extends Activity{
 				postHandler.sendMessage(msg);// 执行耗时的方法之后发送消给UI线程
 				
 				// The result is posted before this call because loop() runs this thread's message
-				// queue and does not return until the looper is quit; Looper.prepare above gives
+				// queue and returns once it is empty, as the looper is quit first; Looper.prepare above gives
 				// the thread a queue for code that needs one.
+				Looper.myLooper().quitSafely();
 				Looper.loop();  //发消息之后
 			}
 		};
@@ -676,6 +677,7 @@ public class UserInfoActivity extends Activity{
 				}
 				postHandler.sendMessage(msg);// 执行耗时的方法之后发送消给UI线程
 				
+				Looper.myLooper().quitSafely();
 				Looper.loop();  //发消息之后
 			}
 		};
@@ -796,6 +798,7 @@ public class UserInfoActivity extends Activity{
 				}
 				postHandler.sendMessage(msg);// 执行耗时的方法之后发送消给UI线程
 				
+				Looper.myLooper().quitSafely();
 				Looper.loop();  //发消息之后
 			}
 		};
@@ -916,6 +919,7 @@ public class UserInfoActivity extends Activity{
 				}
 				postHandler.sendMessage(msg);// 执行耗时的方法之后发送消给UI线程
 				
+				Looper.myLooper().quitSafely();
 				Looper.loop();  //发消息之后
 			}
 		};

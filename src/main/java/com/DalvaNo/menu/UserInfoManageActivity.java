@@ -513,6 +513,7 @@ public class UserInfoManageActivity extends Activity
 					e.printStackTrace();
 				}
 				headerHandler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();		
@@ -671,6 +672,7 @@ public class UserInfoManageActivity extends Activity
 					e.printStackTrace();
 				} 
 				uiHandler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 			
@@ -911,6 +913,7 @@ public class UserInfoManageActivity extends Activity
 					myDialog.dismiss();
 				}			
 				updatePwd.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();		
@@ -1058,6 +1061,7 @@ public class UserInfoManageActivity extends Activity
 					myDialog.dismiss();
 				}			
 				updateEmail.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();		
@@ -1205,6 +1209,7 @@ public class UserInfoManageActivity extends Activity
 				// Posting after the dismissal means the result toast appears once the spinner is
 				// gone.
 				userLogOffHandler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();		

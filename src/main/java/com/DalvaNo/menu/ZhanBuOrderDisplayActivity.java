@@ -665,6 +665,7 @@ public class ZhanBuOrderDisplayActivity extends Activity {
 				// This is sent after the catch, so the handler gets a result even when the request
 				// throws.
 				handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();
@@ -731,6 +732,7 @@ public class ZhanBuOrderDisplayActivity extends Activity {
 					myDialog.dismiss();
 				}
 				handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

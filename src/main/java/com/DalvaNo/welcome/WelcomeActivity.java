@@ -69,6 +69,7 @@ public class WelcomeActivity extends Activity {
 		    		Looper.prepare(); 
 		    		// The splash screen stays up for 2000 ms before switching screens.
 		    		handler.sendMessageDelayed(msg, 2000);
+		    		Looper.myLooper().quitSafely();
 		    		Looper.loop();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -176,6 +177,7 @@ public class WelcomeActivity extends Activity {
 					e.printStackTrace();
 				}
 				handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();// 让消息开始执行
 			}
 		}.start();

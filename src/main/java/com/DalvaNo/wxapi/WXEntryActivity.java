@@ -152,6 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					e.printStackTrace();
 				}
 				handler.sendMessage(msg);
+				Looper.myLooper().quitSafely();
 				Looper.loop();// 让消息开始执行
 			}
 		}.start();

@@ -338,6 +338,7 @@ public class CommentedListFragment extends Fragment {
                     myDialog.dismiss();
                 }
                 handler.sendMessage(msg);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

@@ -274,8 +274,9 @@ public class UnCommentListFragment extends Fragment {
                     myDialog.dismiss();
                 }
                 handler.sendMessage(msg);
-                // Runs this thread's message queue so the toast queued above can be displayed. The
-                // call blocks here.
+                // Runs this thread's message queue so the toast queued above can be displayed, and
+                // returns once it is empty, as the Looper is quit first.
+                Looper.myLooper().quitSafely();
                 Looper.loop();// 进入loop中的消息循环处理
             }
         };
