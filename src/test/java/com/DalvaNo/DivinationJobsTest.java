@@ -41,7 +41,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
@@ -155,6 +158,21 @@ public class DivinationJobsTest extends JobBase {
 		click(hand, R.id.bt_temp1);
 		assertEquals("请先设置卦爻再重试！", toast());
 		assertNull(shadowOf(hand).getNextStartedActivity());
+	}
+
+	@Test
+	public void liuYaoDefaultTimeAtElevenAtNightIsTheNextDaysZiHour() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// A zone in which it is now 23:30
+		TimeZone.setDefault(new SimpleTimeZone((int) (84600000L - System.currentTimeMillis() % 86400000L), "23:30"));
+		try {
+			Calendar next = Calendar.getInstance();
+			next.add(Calendar.DAY_OF_MONTH, 1);
+			Activity select = open(YaoGuaSelectActivity.class, new Intent(app, YaoGuaSelectActivity.class).putExtra("data", "1"));
+			assertEquals("公历:" + next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月" + next.get(Calendar.DAY_OF_MONTH) + "日0时", text(select, R.id.tx_temp2));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -143,17 +143,13 @@ public class YaoGuaSelectActivity extends Activity {
  		}
  		
     	Calendar calendar = Calendar.getInstance();
+		// Rounds odd hours up so the default time uses the same even-hour form as the popup, e.g.
+		// 13 becomes 14, and 23 becomes 0 of the next day.
+		calendar.add(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) % 2);
     	int nYear = calendar.get(Calendar.YEAR);
     	int nMonth = calendar.get(Calendar.MONTH)+1;
 		int nDay = calendar.get(Calendar.DAY_OF_MONTH);
 		int nHour = calendar.get(Calendar.HOUR_OF_DAY);
-		
-		// Rounds odd hours up so the default time uses the same even-hour form as the popup, e.g.
-		// 13 becomes 14.
-		if((nHour%2) != 0) {
-			
-			nHour += 1;
-		}
 		
 		String strDate = "公历:"+Integer.toString(nYear)+"年";
 		strDate += Integer.toString(nMonth)+"月";
