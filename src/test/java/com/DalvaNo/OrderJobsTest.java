@@ -283,6 +283,29 @@ public class OrderJobsTest extends JobBase {
 		assertFalse(isNew(again, orderNo));
 	}
 
+	/** 我的订单回到前台就重新载入：回复未到，或载入失败(登录已失效)时，两页都还列着原来的行 */
+	@Test
+	public void myOrdersKeepTheirRowsWhileReloading() throws Exception {
+		newUser();
+		String open = paidMingLi(), done = paidMingLi();
+		post(https.url9_1, "type", "ordercomment", "orderNo", done, "comment", "宜静不宜动。", "commentId", "7");
+		ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
+		ListView un = rows(c.get(), UnCommentListFragment.class), commented = rows(c.get(), CommentedListFragment.class);
+		await(() -> row(un, open) == 0 && row(commented, done) == 0);
+		synchronized (store()) {
+			c.pause().resume();
+			Thread.sleep(500);
+			assertEquals(0, row(un, open));
+			assertEquals(0, row(commented, done));
+		}
+		settle();
+		SharedPClass.putParam("access_token", "expired", app);
+		c.pause().resume();
+		settle();
+		assertEquals(0, row(un, open));
+		assertEquals(0, row(commented, done));
+	}
+
 	@Test
 	public void couponPagesOpenTheListWhereCouponsAreClaimed() throws Exception {
 		MainActivity main = start();

@@ -248,10 +248,13 @@ public class CommentedListFragment extends Fragment {
      */
     private void GetOrderData(final String strId, final String strRoleType, final int flag) {
         //等待提示
+        final ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
+                    listData.clear();
+                    listData.addAll(rows);
                     initList();
                     tx_temp0.setText("当前第"+pageIndex+"页");
                 }
@@ -270,7 +273,6 @@ public class CommentedListFragment extends Fragment {
                     Looper.prepare();
                     //访问网络
                     String strUrl = https.url7_1;
-                    listData.clear();
                     String resultstr = "";
                     List<NameValuePair> params = new ArrayList<>();
                     JSONObject casinfo = new JSONObject();
@@ -320,7 +322,7 @@ public class CommentedListFragment extends Fragment {
                                     data1.put("commentTime", orderDataList.get(i).getCommentTime());
                                     data1.put("commentId", orderDataList.get(i).getCommentId());
 
-                                    listData.add(data1);
+                                    rows.add(data1);
                                 }
 
 

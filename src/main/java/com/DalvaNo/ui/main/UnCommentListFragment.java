@@ -191,10 +191,15 @@ public class UnCommentListFragment extends Fragment {
     }
     private void GetOrderData(final String strId, final String strRoleType,final int i) {
         // 创建Handler对象，处理将要执行的线程
+        final ArrayList<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
         final Handler handler = new Handler() {
             @Override//handleMessage为处理消息的方法
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
+                    // The rows from the previous load are dropped here, on the UI thread, so each
+                    // refresh rebuilds the list only from this response.
+                    listData.clear();
+                    listData.addAll(rows);
                     initList();
                 }
             }
@@ -218,9 +223,6 @@ public class UnCommentListFragment extends Fragment {
                     Looper.prepare();
                     String urlStr;
                     urlStr = https.url7_1;
-                    // Runs on the worker thread before the request. The rows from the previous
-                    // load are dropped, so each refresh rebuilds the list only from this response.
-                    listData.clear();
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     JSONObject jsonParam = new JSONObject();
                     jsonParam.put("access_token",SharedPClass.getParam("access_token",getContext()));
@@ -256,7 +258,7 @@ public class UnCommentListFragment extends Fragment {
                                     map.put("comment", orderDataList.get(i).getComment());
                                     map.put("commentTime", orderDataList.get(i).getCommentTime());
                                     map.put("commentId", orderDataList.get(i).getCommentId());
-                                    listData.add(map);
+                                    rows.add(map);
                                 }
                             } else{
                                 Toast.makeText(getActivity(), "无未批注订单记录！", Toast.LENGTH_LONG).show();
