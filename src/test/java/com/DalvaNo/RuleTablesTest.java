@@ -30,6 +30,9 @@ public class RuleTablesTest {
 				+ cg.getDayWeight(lunarDate.substring(lunarDate.indexOf("月") + 1, lunarDate.indexOf("日")))
 				+ cg.getHourWeight(s.getZhiHour());
 		assertEquals(37, sum);
+		// 女命 65、66 两的评语各以本两的诗句起头
+		for (String w : new String[] { "65", "66" })
+			assertEquals(w, cg.getWomenWeightResult(w).substring(0, 4), cg.getWomenResultDiscrib(w).substring(0, 4));
 	}
 
 	@Test
@@ -45,8 +48,9 @@ public class RuleTablesTest {
 
 	@Test
 	public void hexagramLookupAndLiuQin() {
+		// 新建即可查卦，不必另调 Init
 		BaGua bg = new BaGua();
-		bg.Init();
+		assertEquals("101001", bg.getDataByName("火雷噬嗑").strNo);
 		LiuYaoStruct gua = bg.GetDataByNo("101001");
 		assertEquals("火雷噬嗑", gua.strGuaName);
 		// 六十四卦每爻的六亲都应由本宫五行与纳支五行的生克得出

@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 public class BaGua {
 	/**
-	 * Both gua maps stay empty until Init runs; they are static, so one Init fills them for every
-	 * instance.
+	 * Both gua maps are filled by Init, which the constructor runs; they are static, so one Init
+	 * fills them for every instance.
 	 */
 	private static HashMap<String, LiuYaoStruct> GuaNameMap = new HashMap<String, LiuYaoStruct>();
 	private static HashMap<String, LiuYaoStruct> GuaNoMap = new HashMap<String, LiuYaoStruct>();
@@ -372,8 +372,8 @@ public class BaGua {
 			{ "水地比", "010000", "坤宫", "土", "7", "3", "6", "乙", "戊", "未巳卯申戌子", "兄父官孙兄财", "" } };
 
 	/**
-	 * Looks up by the six-character code from column 1 of LiuShiSiGuaTable and returns null until
-	 * Init has run or when the code is unknown.
+	 * Looks up by the six-character code from column 1 of LiuShiSiGuaTable and returns null when
+	 * the code is unknown.
 	 */
 	public LiuYaoStruct GetDataByNo(String no) {
 		return GuaNoMap.get(no);
@@ -383,7 +383,7 @@ public class BaGua {
 		return GuaNameMap.get(name);
 	}
 
-	public void BaGua() {
+	public BaGua() {
 		Init();
 	}
 
