@@ -46,6 +46,7 @@ public class ZhouGongJieMengActivity  extends Activity {
     private MyAdapter mAdapter = new MyAdapter();
     private MyDreamAdapter dreamAdapter = new MyDreamAdapter();
     private View lastSelView;
+    private int selPosition = 0;
 
     /**
      * Every dream title from all categories, in category order. The search box's ArrayAdapter uses
@@ -217,6 +218,8 @@ public class ZhouGongJieMengActivity  extends Activity {
 
                                     break;
                                 }
+                                cursor_dream.close();
+                                db.close();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -269,6 +272,7 @@ public class ZhouGongJieMengActivity  extends Activity {
                 map.put("type",categoryName+"类");
                 categoryData.add(map);
             }
+            cursor_category.close();
             for(int i=0;i<categoryData.size();i++){
                 sql = "select * from dreamdata where typeid = " + categoryData.get(i).get("id").toString();
                 Cursor cursor_dream = db.rawQuery(sql, null);
@@ -299,8 +303,10 @@ public class ZhouGongJieMengActivity  extends Activity {
 
                     typeData.addList(map);
                 }
+                cursor_dream.close();
                 dreamTypeDataList.add(typeData);
             }
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -506,12 +512,15 @@ public class ZhouGongJieMengActivity  extends Activity {
                 String type = listData.get(position).get("type").toString();
                 holder.tx_temp2.setText(type);
 
-                // Position 0 starts highlighted to match the list preselected in initView.
+                // Only the selected position is highlighted, at first 0 to match the list
+                // preselected in initView; a recycled view gets the plain background back.
                 // lastSelView must be set before any tap, because the click handler resets its
                 // background.
-                if(position == 0){
+                if(position == selPosition){
                     holder.itemView.setBackgroundColor(getResources().getColor(R.color.tjj_main_yellow2));
                     lastSelView = holder.itemView;
+                } else {
+                    holder.itemView.setBackgroundColor(getResources().getColor(R.color.zhougong_head_bg));
                 }
 
                 //设置每一行的点击事件
@@ -520,10 +529,11 @@ public class ZhouGongJieMengActivity  extends Activity {
                     public void onClick(View v){
                         // Tapping the item that is already highlighted skips recoloring but still
                         // reloads its list.
-                        if(lastSelView != v) {
-                            v.setBackgroundColor(getResources().getColor(R.color.tjj_main_yellow2));
+                        if(selPosition != position) {
                             lastSelView.setBackgroundColor(getResources().getColor(R.color.zhougong_head_bg));
+                            v.setBackgroundColor(getResources().getColor(R.color.tjj_main_yellow2));
                             lastSelView = v;
+                            selPosition = position;
                         }
 
                         String typeid = listData.get(position).get("id").toString();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDebug;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -385,6 +388,25 @@ public class DivinationJobsTest extends JobBase {
 		type(dreams, R.id.tx_temp1, "飞船");
 		click(dreams, R.id.bt_temp1);
 		assertNull(shadowOf(dreams).getNextStartedActivity());
+		// The screen and its searches leave no handle on the dream database open.
+		for (SQLiteDebug.DbStats db : SQLiteDebug.getDatabaseInfo().dbStats) assertTrue(db.dbName, !db.dbName.contains("dream_data"));
+	}
+
+	/** On a narrow screen the strip scrolls, so its items are recycled and rebound. */
+	@Test
+	@Config(qualifiers = "w100dp")
+	public void zhouGongStripHighlightsOnlyThePickedCategoryWhenScrolled() throws Exception {
+		Activity found = tab(R.id.relative_temp2);
+		click(found, R.id.imbt_temp8);
+		RecyclerView head = next(found).findViewById(R.id.rv_head);
+		idle(100);
+		head.findViewHolderForAdapterPosition(1).itemView.performClick();
+		head.scrollBy(1000, 0);
+		idle(100);
+		assertEquals("", highlighted(head));
+		head.scrollBy(-1000, 0);
+		idle(100);
+		assertEquals("动物类", highlighted(head));
 	}
 
 	/** The tab's activity, with the privacy policy already agreed to. */
@@ -448,6 +470,17 @@ public class DivinationJobsTest extends JobBase {
 	private String texts(Activity a, int from, int to) {
 		StringBuilder b = new StringBuilder();
 		for (int i = from; i <= to; i++) b.append(i > from ? "," : "").append(text(a, id("tx_temp" + i)));
+		return b.toString();
+	}
+
+	/** The shown items of the strip that carry the picked colour. */
+	private String highlighted(RecyclerView strip) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			View item = strip.getChildAt(i);
+			if (((ColorDrawable) item.getBackground()).getColor() == app.getColor(R.color.tjj_main_yellow2))
+				b.append(b.length() > 0 ? "," : "").append(text(item, R.id.tx_temp2));
+		}
 		return b.toString();
 	}
 
