@@ -84,8 +84,8 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 
 	
 	/**
-	 * Twelve two-hour periods in wheel order. init maps an hour h in 1..23 to index h/2, so "13"
-	 * gives 6, which is "13-15午时".
+	 * Twelve two-hour periods in wheel order. init maps an hour h in 1..23 to index h/2; callers
+	 * give each period's even hour (子 0 … 亥 22), so "14" gives 7, which is "13-15未时".
 	 */
 	static final String[] PLANETS_HOUR = {"23-01子时","01-03丑时","03-05寅时","05-07卯时","07-09辰时","09-11巳时",
     	"11-13午时","13-15未时","15-17申时","17-19酉时","19-21戌时","21-23亥时"};
