@@ -51,6 +51,7 @@ public class InformationListActivity extends Activity {
     private int pageCount = 0;
     private int pageIndex = 1;
     private int pageSize  = 10;
+    private boolean loading = false;
 
     private ClientTalkAdapter myAdapter;
 
@@ -127,6 +128,8 @@ public class InformationListActivity extends Activity {
                         overridePendingTransition(R.anim.left_to_right_activity, R.anim.right_to_right_activity);
                         break;
                     case R.id.bt_temp1:
+                        if(loading)
+                            break;
                         if(pageIndex <= 1)
                         {
                             pageIndex = 1;
@@ -138,6 +141,8 @@ public class InformationListActivity extends Activity {
                         }
                         break;
                     case R.id.bt_temp2:
+                        if(loading)
+                            break;
                         pageIndex++;
                         GetArticleData();
                         break;
@@ -170,7 +175,12 @@ public class InformationListActivity extends Activity {
     private void GetArticleData() {
         final Handler handler = new Handler() {
             public void handleMessage(Message msg) {
+                loading = false;
                 if (msg.what == 1) {
+                    if (msg.obj instanceof ArrayList) {
+                        listData.clear();
+                        listData = (ArrayList<Map<String,Object>>) msg.obj;
+                    }
                     initList();
                     tx_temp0.setText("当前第" + pageIndex + "页");
                 }
@@ -180,6 +190,7 @@ public class InformationListActivity extends Activity {
             }
         };
 
+        loading = true;
         new Thread(){
             public void run() {
                 Message msg = new Message();
@@ -243,13 +254,11 @@ public class InformationListActivity extends Activity {
                                     else
                                     {
                                         pageCount = pageIndex;
-                                        listData.clear();
-                                        listData = (ArrayList<Map<String,Object>>) tmplistData.clone();
+                                        msg.obj = tmplistData.clone();
                                     }
                                 }
                                 else{
-                                    listData.clear();
-                                    listData = (ArrayList<Map<String,Object>>) tmplistData.clone();
+                                    msg.obj = tmplistData.clone();
                                 }
                                 tmplistData.clear();
                                 msg.what = 1;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -75,6 +76,27 @@ public class InfoJobsTest extends JobBase {
 		await(() -> text(more, R.id.tx_temp0).equals("当前第1页"));
 		click(more, R.id.bt_temp1);
 		assertEquals("当前已经是首页！", toast());
+	}
+
+	@Test
+	public void articlePagesLoadWhileTheListIsShownAndATapOnNextDuringALoadIsIgnored() throws Exception {
+		InformationListActivity more = open(InformationListActivity.class);
+		ListView pages = more.findViewById(R.id.list_temp1);
+		await(() -> pages.getAdapter().getCount() == 10);
+		click(more, R.id.bt_temp2);
+		shadowOf(Looper.getMainLooper()).idle();
+		long end = System.currentTimeMillis() + 15000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
+		assertEquals(pages.getCount(), pages.getAdapter().getCount());
+		await(() -> text(more, R.id.tx_temp0).equals("当前第2页"));
+		assertEquals(2, pages.getAdapter().getCount());
+		click(more, R.id.bt_temp1);
+		await(() -> text(more, R.id.tx_temp0).equals("当前第1页"));
+		click(more, R.id.bt_temp2);
+		click(more, R.id.bt_temp2);
+		await(() -> text(more, R.id.tx_temp0).equals("当前第2页"));
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals("春节旧俗里的心意", cellText(pages.getAdapter().getView(1, null, pages), R.id.tx_temp1));
 	}
 
 	@Test
