@@ -337,6 +337,9 @@ public class CouponListActivity extends Activity {
 					holder.tx_temp8.setText("已\n过\n期");
 					holder.tx_temp8.setEnabled(false);
 					counPre=false;
+				}else{
+					holder.tx_temp8.setText("领\n取");
+					holder.tx_temp8.setEnabled(true);
 				}
 
 				// Valid coupons get my_coupon_bg_1, held or expired ones my_coupon_bg_0.

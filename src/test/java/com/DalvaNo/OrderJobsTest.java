@@ -324,6 +324,10 @@ public class OrderJobsTest extends JobBase {
 		await(() -> toast().equals("领取成功"));
 		tapCoupon(list, "3");
 		assertEquals("该优惠券已经过期", toast());
+		ListView lv = (ListView) list.findViewById(R.id.list_temp1);
+		View recycled = lv.getAdapter().getView(index(lv, "id", "2"), lv.getAdapter().getView(index(lv, "id", "3"), null, lv), lv);
+		assertEquals("领\n取", ((TextView) recycled.findViewById(R.id.tx_temp8)).getText().toString());
+		assertTrue(recycled.findViewById(R.id.tx_temp8).isEnabled());
 		c.pause().resume();
 		await(() -> couponState(list, "id", "1").equals("已\n领\n取"));
 		tapCoupon(list, "1");
