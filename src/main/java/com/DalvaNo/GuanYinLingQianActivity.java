@@ -40,6 +40,7 @@ public class GuanYinLingQianActivity extends Activity {
 	private TextView tx_temp1;
 	private View.OnClickListener myOnClickListener;
 	private ShakeUtils mShakeUtils;
+	private boolean drawing=false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -151,6 +152,11 @@ public class GuanYinLingQianActivity extends Activity {
 	 * row is about (71/143)^3, or 0.12, so several passes are usual.
 	 */
 	private void shake() {
+		// 上一签还在等待出签时，再摇或再点都不另起一签
+		if(drawing){
+			return;
+		}
+		drawing=true;
 		// 连续三次掷得 0 才出签，否则从头再掷
 		outer:
 		while(true){
@@ -182,6 +188,7 @@ public class GuanYinLingQianActivity extends Activity {
 		// thread about 2.5 s after the worker starts.
 		final Handler handler = new Handler() { 
 			public void handleMessage(Message msg) { 
+				drawing=false;
 				if(msg.what==1){
 					//接受数据
 					display(Integer.toString(nIndex));

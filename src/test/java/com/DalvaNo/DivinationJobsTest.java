@@ -208,6 +208,17 @@ public class DivinationJobsTest extends JobBase {
 		shake(sensor);
 		await(() -> shadowOf(lots).peekNextStartedActivity() != null);
 		assertEquals("第 " + next(lots).getIntent().getStringExtra("index") + " 签", text(lots, R.id.tx_temp1));
+
+		idle(2100);
+		click(lots, R.id.bt_temp1);
+		idle(2100);
+		shake(sensor);
+		click(lots, R.id.bt_temp1);
+		await(() -> shadowOf(lots).peekNextStartedActivity() != null);
+		next(lots);
+		Thread.sleep(3000);
+		idle(3000);
+		assertNull(shadowOf(lots).getNextStartedActivity());
 	}
 
 	@Test
