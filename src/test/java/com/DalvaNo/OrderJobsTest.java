@@ -210,6 +210,11 @@ public class OrderJobsTest extends JobBase {
 		await(() -> text(pay, R.id.tx_temp5).equals("43"));
 		assertEquals("￥58", text(pay, R.id.tx_temp4));
 		commit(pay);
+		coupons.setSelection(0);
+		await(() -> text(pay, R.id.tx_temp5).equals("58"));
+		String again = commit(pay);
+		assertEquals("58", order(again, "amount"));
+		assertEquals("", order(again, "couponNo"));
 		Activity mine = tab(main, R.id.relative_temp3);
 		click(mine, R.id.line_temp6);
 		Activity held = next(mine);
@@ -246,10 +251,25 @@ public class OrderJobsTest extends JobBase {
 	}
 
 	@Test
+	public void lunarMingLiOrderShowsBothDates() throws Exception {
+		newUser();
+		MainActivity main = start();
+		String orderNo = paidMingLi("农历:1990年4月18日", "农历");
+		Activity shown = tapOrder(orders(main), UnCommentListFragment.class, orderNo);
+		assertTrue(shown instanceof MingLiOrderDisplayActivity);
+		assertEquals("1990年5月12日8时", text(shown, R.id.tx_temp3));
+		assertEquals("1990年4月18日8时", text(shown, R.id.tx_temp4));
+		String leap = paidMingLi("农历:1990年闰5月3日", "农历");
+		Activity leapShown = tapOrder(orders(main), UnCommentListFragment.class, leap);
+		assertEquals("1990年6月25日8时", text(leapShown, R.id.tx_temp3));
+		assertEquals("1990年闰5月3日8时", text(leapShown, R.id.tx_temp4));
+	}
+
+	@Test
 	public void masterCommentsAndOwnerReadsIt() throws Exception {
 		String owner = newUser();
 		MainActivity main = start();
-		String orderNo = paidMingLi();
+		String orderNo = paidMingLi("1990年5月12日", "公历");
 		login("master", "master123");
 		Activity orders = orders(main);
 		ListView lv = rows(orders, UnCommentListFragment.class);
@@ -393,6 +413,13 @@ public class OrderJobsTest extends JobBase {
 		return ((ClassLoader) System.getProperties().get("dalvano.stand-in")).loadClass("com.DalvaNo.server.Store");
 	}
 
+	/** 替身所存订单 orderNo 的一项，未填为 "" */
+	private static String order(String orderNo, String field) throws Exception {
+		Object o = store().getMethod("order", String.class).invoke(null, orderNo);
+		Object v = o.getClass().getField(field).get(o);
+		return v == null ? "" : v.toString();
+	}
+
 	private static void tapCoupon(Activity list, String id) throws Exception {
 		ListView lv = (ListView) list.findViewById(R.id.list_temp1);
 		await(() -> index(lv, "id", id) >= 0);
@@ -417,10 +444,10 @@ public class OrderJobsTest extends JobBase {
 		return form;
 	}
 
-	/** 本账号一张已支付的感情分析订单(从首页下单的那种资料) */
-	private String paidMingLi() throws Exception {
+	/** 本账号一张已支付的感情分析订单，生辰为 birthday(dateType)、8时 */
+	private String paidMingLi(String birthday, String dateType) throws Exception {
 		JSONObject u = new JSONObject().put("firstname", "王").put("lastname", "小明").put("sex", "男")
-				.put("birthday", "1990年5月12日").put("hour", "8").put("dateType", "公历");
+				.put("birthday", birthday).put("hour", "8").put("dateType", dateType);
 		JSONObject o = new JSONObject().put("userId", SharedPClass.getParam("id", app)).put("orderTypeId", "1")
 				.put("orderContent", "感情分析").put("amount", "38").put("commitData", u.toString());
 		String orderNo = new JSONObject(post(https.url8_1, "type", "ordercommit", "data", o.toString())).getJSONObject("data").getString("orderNo");

@@ -233,13 +233,14 @@ public class MingLiOrderDisplayActivity extends Activity {
         else
         {
             String strYear = userObj.getBirthday();
-            String year  = strYear.substring(strYear.indexOf("农历:") + 1, strYear.indexOf("年"));
+            String year  = strYear.substring(strYear.indexOf(":") + 1, strYear.indexOf("年"));
             String month = strYear.substring(strYear.indexOf("年") + 1, strYear.indexOf("月"));
             String day   = strYear.substring(strYear.indexOf("月") + 1, strYear.indexOf("日"));
 
             int nFlag = 0;
             // A leap lunar month carries a "闰" prefix. The prefix is stripped so the month parses
-            // as a number, and the leap flag is passed to the conversion instead.
+            // as a number, and the leap flag is passed to the conversion instead; the lunar line
+            // below puts the prefix back.
             if (month.contains("闰")) {
                 month = month.substring(month.indexOf("闰") + 1, month.length());
                 nFlag = 1;
@@ -254,7 +255,7 @@ public class MingLiOrderDisplayActivity extends Activity {
 
             } catch (Exception e) {
             }
-            tx_temp4.setText(year + "年" + month + "月" + day + "日" + userObj.getHour() + "时");
+            tx_temp4.setText(year + "年" + (nFlag == 1 ? "闰" : "") + month + "月" + day + "日" + userObj.getHour() + "时");
         }
 
         tx_content.setText(oddtObj.getOrderContent());

@@ -59,7 +59,7 @@ public class PaymentActivity extends Activity {
     private LinearLayout line_temp1;
     /**
      * Filled from the intent. On a coupon commit its amount, coupon, discount and remark fields
-     * are overwritten.
+     * are overwritten; a commit without a coupon puts them back.
      */
     private OrderCommitData orderdt;  //待提交的订单数据
     /**
@@ -171,6 +171,12 @@ public class PaymentActivity extends Activity {
                                 }
                             }
                         } else {
+                            // The header line submits the original price, dropping a coupon
+                            // that an earlier commit put on the order.
+                            orderdt.setAmount(orderdt.getCostPrice());
+                            orderdt.setCouponNo(null);
+                            orderdt.setDiscountAmount(null);
+                            orderdt.setRemark(null);
                             CommitOderData(PaymentActivity.this, orderdt);
                         }
                     }
