@@ -278,6 +278,7 @@ public class AccountJobsTest extends JobBase {
 		File png = new File(app.getCacheDir(), "head.png");
 		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
 		Uri uri = Uri.parse("content://media/external/images/media/1");
+		Gallery.columns = new String[] { "_id", "_data", "_size", "_display_name" };
 		Gallery.row = new Object[] { 1, png.getPath(), png.length(), "head.png" };
 		Robolectric.buildContentProvider(Gallery.class).create("media");
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
@@ -288,6 +289,16 @@ public class AccountJobsTest extends JobBase {
 			Drawable d = head.getDrawable();
 			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 3;
 		});
+		// a gallery whose columns come in another order, then one that answers no cursor
+		Gallery.columns = new String[] { "_display_name", "_id", "_data", "_size" };
+		Gallery.row = new Object[] { "head.png", 1, png.getPath(), png.length() };
+		int shown = ShadowToast.shownToastCount();
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		await(() -> ShadowToast.shownToastCount() > shown + 1);
+		assertEquals("头像上传成功!", toast());
+		Gallery.row = null;
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		assertEquals(shown + 2, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -411,13 +422,15 @@ public class AccountJobsTest extends JobBase {
 		return toast();
 	}
 
-	/** The host's media store: answers for the picked image with its row (_id, _data, _size, _display_name). */
+	/** The host's media store: answers for the picked image with its row in the given columns, or no cursor when row is null. */
 	public static class Gallery extends ContentProvider {
+		static String[] columns;
 		static Object[] row;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data", "_size", "_display_name" });
+			if (row == null) return null;
+			MatrixCursor c = new MatrixCursor(columns);
 			c.addRow(row);
 			return c;
 		}

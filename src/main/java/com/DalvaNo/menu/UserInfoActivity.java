@@ -130,6 +130,7 @@ public class UserInfoActivity extends Activity{
 				tempStr.add("birthday");
 				ArrayList<String> tempStr2 = new ArrayList<String>();
 				tempStr2.add(nowDate);
+				SharedPClass.UpdateUserInfo(UserInfoActivity.this, tempStr, tempStr2);
 			}
 		}
 	};
@@ -329,12 +330,14 @@ public class UserInfoActivity extends Activity{
 		}else if(requestCode == 2){	
 				if(resultCode == RESULT_OK) {
 					// The picked image is looked up through the content resolver, and two of its
-					// columns are read by position into the path and the name used for the upload.
+					// columns are read by name into the path and the name used for the upload. A
+					// provider that answers no cursor uploads nothing.
 					Uri uri = data.getData();
 					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+					if (cursor == null) return;
 					cursor.moveToFirst();	
-					String picturePath = cursor.getString(1);
-					String strFile = cursor.getString(3);
+					String picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					String strFile = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
 					cursor.close();
 					strFileName = strFile;
 					strFilePath = picturePath;
