@@ -23,11 +23,15 @@ import android.widget.TextView;
 import com.DalvaNo.impl.User;
 import com.DalvaNo.impl.ZhanBuData;
 import com.DalvaNo.menu.BaZiHunYinActivity;
+import com.DalvaNo.menu.BaZiHunYinDisplayActivity;
+import com.DalvaNo.menu.ChengGuDisplayActivity;
 import com.DalvaNo.menu.ChengGuSuanMingActivity;
 import com.DalvaNo.menu.GuiGuZiSuanMingActivity;
 import com.DalvaNo.menu.RiZhuLunMingActivity;
 import com.DalvaNo.menu.SanShiShuActivity;
+import com.DalvaNo.menu.SanShiShuDisplayActivity;
 import com.DalvaNo.menu.SanShiYanQinActivity;
+import com.DalvaNo.menu.SanShiYanQinDisplayActivity;
 import com.DalvaNo.menu.ShouGongYaoGuaActivity;
 import com.DalvaNo.menu.YaoGuaSelectActivity;
 import com.DalvaNo.util.SharedPClass;
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -267,6 +272,27 @@ public class DivinationJobsTest extends JobBase {
 		assertTrue(text(shown, R.id.tx_temp7).startsWith("金鸡投胎的人"));
 		Activity again = open(shown.getClass(), intent);
 		assertEquals(text(shown, R.id.tx_temp6), text(again, R.id.tx_temp6));
+	}
+
+	@Test
+	public void lunarReadingsRefuseADateTheCalendarLacks() throws Exception {
+		// lunar 1990 gives its 4th month 29 days and its leap to the 5th month
+		for (String birthday : new String[] { "1990年4月30日", "1990年闰4月3日" })
+			for (Class<? extends Activity> cls : Arrays.asList(SanShiYanQinDisplayActivity.class, ChengGuDisplayActivity.class,
+					BaZiHunYinDisplayActivity.class, SanShiShuDisplayActivity.class)) {
+				User user = new User();
+				user.setFirstname("张三");
+				user.setSex("男");
+				user.setDateType("农历");
+				user.setBirthday(birthday);
+				user.setHour("4");
+				ShadowToast.reset();
+				Activity shown = open(cls, new Intent(app, cls).putExtra("data", JSON.toJSONString(user)));
+				assertTrue(cls.getSimpleName() + " " + birthday, ShadowToast.showedToast("农历日期不存在"));
+				assertEquals(birthday + "4时", text(shown, R.id.tx_temp3));
+				assertEquals("", text(shown, R.id.tx_temp2));
+				assertEquals("", text(shown, R.id.tx_temp4));
+			}
 	}
 
 	@Test

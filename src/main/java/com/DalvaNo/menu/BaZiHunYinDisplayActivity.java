@@ -137,13 +137,14 @@ public class BaZiHunYinDisplayActivity extends Activity {
     		tx_temp3.setText(birthday + userObj.getHour()+ "时");
     		
 			String gregorian = birthday;
-			// If conversion fails, gregorian stays the lunar text and tx_temp2 is left as it was.
-			// The lunar numbers are then split below instead.
+			// If conversion fails, the lunar date does not exist: a toast says so and tx_temp2 is
+			// left as it was.
 			try{
 				gregorian = lunarUtil.LunarToSolar(Integer.parseInt(strYear), Integer.parseInt(strMonth), Integer.parseInt(strDate),Integer.parseInt(userObj.getHour()),isRun);
 				tx_temp2.setText(gregorian + userObj.getHour()+ "时");
 			}catch(Exception e){
-				
+				Toast.makeText(BaZiHunYinDisplayActivity.this, "农历日期不存在", Toast.LENGTH_LONG).show();
+				return;
 			}
 			
     		strYear = gregorian.substring(0, gregorian.indexOf("年"));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.DalvaNo.R;
 import com.DalvaNo.impl.ChenGuData;
@@ -153,10 +154,10 @@ public class ChengGuDisplayActivity extends Activity {
         	tx_temp3.setText(strOld + userObj.getHour() + "时");	
         	
         	
-			//公历，转换失败时沿用农历日期
+			//公历，转换失败时提示农历日期不存在
 			String strSol = strOld;
-        	// If the conversion throws, strSol keeps the lunar date and tx_temp2 stays unset. The
-        	// pillars below are then computed from the lunar numbers.
+        	// If the conversion throws, the lunar date does not exist: a toast says so, and tx_temp2,
+        	// the pillars and the bone weight stay empty.
         	try
         	{
         		strSol = lunarUtil.LunarToSolar(Integer.parseInt(strYear),
@@ -168,7 +169,8 @@ public class ChengGuDisplayActivity extends Activity {
 	        	tx_temp2.setText(strSol + userObj.getHour() + "时");
         	}catch(Exception exp)
         	{
-        		
+        		Toast.makeText(ChengGuDisplayActivity.this, "农历日期不存在", Toast.LENGTH_LONG).show();
+        		return;
         	}
         	
         	//八字命盘

@@ -117,8 +117,8 @@ public class SanShiShuDisplayActivity extends Activity {
             String strLunarDay = userObj.getBirthday().substring( userObj.getBirthday().indexOf("月")+1,userObj.getBirthday().indexOf("日"));
 
             boolean isLeapMonth = false;
-            // strSolarDate starts as the lunar birthday. If the conversion below throws, the
-            // parsing after it reads the lunar numbers and tx_temp2 stays unset.
+            // strSolarDate starts as the lunar birthday. If the conversion below throws, the lunar
+            // date does not exist: a toast says so and tx_temp2 stays unset.
             String strSolarYear,strSolarMonth,strSolarDay,strSolarHour,strSolarDate = userObj.getBirthday();
             // A leap month is written with 闰 before the number. For example, "闰4" becomes month
             // "4" with isLeapMonth set to true.
@@ -132,7 +132,10 @@ public class SanShiShuDisplayActivity extends Activity {
                 // The result must contain 年, 月 and 日 for the splitting below.
                 strSolarDate = lunarUtil.LunarToSolar(Integer.parseInt(strLunarYear),Integer.parseInt(strLunarMonth),Integer.parseInt(strLunarDay),Integer.parseInt(userObj.getHour()),isLeapMonth);
                 tx_temp2.setText(strSolarDate+userObj.getHour()+"时");
-            }catch(Exception e){}
+            }catch(Exception e){
+                Toast.makeText(SanShiShuDisplayActivity.this, "农历日期不存在", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             strSolarYear = strSolarDate.substring(0, strSolarDate.indexOf("年"));
             strSolarMonth = strSolarDate.substring(strSolarDate.indexOf("年")+1,strSolarDate.indexOf("月"));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.DalvaNo.R;
 import com.DalvaNo.impl.SanShiYanQinData;
@@ -120,8 +121,8 @@ public class SanShiYanQinDisplayActivity extends Activity {
             }
         	tx_temp3.setText(userObj.getBirthday() + userObj.getHour() + "时"); //用户的出生日期农历部分        
         	
-            // If LunarToSolar throws, tx_temp2 stays unset and str_birthday still holds the lunar
-            // text, which the split below then reads.
+            // If LunarToSolar throws, the lunar date does not exist: a toast says so, and the solar
+            // date, the pillars and the reading stay empty.
             try
             {
             	str_birthday = calendarUtil.LunarToSolar(Integer.parseInt(str_year),
@@ -133,7 +134,11 @@ public class SanShiYanQinDisplayActivity extends Activity {
                 
             	tx_temp2.setText(str_birthday+userObj.getHour()+"时"); //用户的出生日期公历部分
             }
-            catch(Exception ex){}
+            catch(Exception ex)
+            {
+                Toast.makeText(SanShiYanQinDisplayActivity.this, "农历日期不存在", Toast.LENGTH_LONG).show();
+                return;
+            }
             
         	// The converted date is expected in the same "年月日" layout as the input.
         	str_year = str_birthday.substring(0,str_birthday.indexOf("年"));
