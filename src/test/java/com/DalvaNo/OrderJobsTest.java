@@ -307,7 +307,7 @@ public class OrderJobsTest extends JobBase {
 	@Test
 	public void myOrdersKeepTheirRowsWhileReloading() throws Exception {
 		newUser();
-		String open = paidMingLi(), done = paidMingLi();
+		String open = paidMingLi("1990年5月12日", "公历"), done = paidMingLi("1990年5月12日", "公历");
 		post(https.url9_1, "type", "ordercomment", "orderNo", done, "comment", "宜静不宜动。", "commentId", "7");
 		ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
 		ListView un = rows(c.get(), UnCommentListFragment.class), commented = rows(c.get(), CommentedListFragment.class);
