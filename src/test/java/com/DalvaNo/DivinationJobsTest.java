@@ -467,7 +467,6 @@ public class DivinationJobsTest extends JobBase {
 		return form;
 	}
 
-
 	private Sensor accelerometer() {
 		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);

@@ -455,7 +455,6 @@ public class OrderJobsTest extends JobBase {
 		return orderNo;
 	}
 
-
 	/** 启动：已同意隐私政策，等主界面取回订单类型 */
 	private MainActivity start() throws Exception {
 		SharedPClass.putParam("agreePrivacyPolicy", "1", app);
