@@ -328,7 +328,7 @@ public class CommentedListFragment extends Fragment {
 
                             } else {
                                 //发送提示信息
-                                Toast.makeText(getActivity(), "无已批注订单记录！", Toast.LENGTH_LONG).show();
+                                getActivity().runOnUiThread(new Runnable() { public void run() { Toast.makeText(getActivity(), "无已批注订单记录！", Toast.LENGTH_LONG).show(); } });
                             }
                             msg.what = 1;
                         }

@@ -218,8 +218,8 @@ public class UnCommentListFragment extends Fragment {
                 // throws. The handler then leaves the current list as it is.
                 msg.what = 0;
                 try {
-                    // This thread needs a Looper because Toast.makeText is called from it when the
-                    // server returns no orders.
+                    // Gives this thread a Looper, quit once the request is done; the message shown
+                    // when the server returns no orders is posted to the UI thread.
                     Looper.prepare();
                     String urlStr;
                     urlStr = https.url7_1;
@@ -261,7 +261,7 @@ public class UnCommentListFragment extends Fragment {
                                     rows.add(map);
                                 }
                             } else{
-                                Toast.makeText(getActivity(), "无未批注订单记录！", Toast.LENGTH_LONG).show();
+                                getActivity().runOnUiThread(new Runnable() { public void run() { Toast.makeText(getActivity(), "无未批注订单记录！", Toast.LENGTH_LONG).show(); } });
                             }
                             // Set to 1 for an empty result too, so the list is rebuilt and shows
                             // no rows.
@@ -276,8 +276,8 @@ public class UnCommentListFragment extends Fragment {
                     myDialog.dismiss();
                 }
                 handler.sendMessage(msg);
-                // Runs this thread's message queue so the toast queued above can be displayed, and
-                // returns once it is empty, as the Looper is quit first.
+                // Runs what this thread's message queue holds and returns once it is empty, as the
+                // Looper is quit first.
                 Looper.myLooper().quitSafely();
                 Looper.loop();// 进入loop中的消息循环处理
             }
