@@ -61,6 +61,13 @@ public class AutoYaoGuaActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sound pool lives as long as the screen.
+        mSoundPool.release();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auto_yaogua);

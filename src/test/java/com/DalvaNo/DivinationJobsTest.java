@@ -39,11 +39,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -156,10 +159,15 @@ public class DivinationJobsTest extends JobBase {
 		data.strTime = "公历:2024年3月15日12时";
 		data.strQuestion = "升职";
 		Intent cast = new Intent().putExtra("data", JSON.toJSONString(data));
-		Activity auto = open(AutoYaoGuaActivity.class, cast.setClass(app, AutoYaoGuaActivity.class));
+		ActivityController<AutoYaoGuaActivity> autoScreen = Robolectric.buildActivity(AutoYaoGuaActivity.class, cast.setClass(app, AutoYaoGuaActivity.class)).setup();
+		Activity auto = autoScreen.get();
 		click(auto, R.id.im_temp1);
 		click(auto, R.id.bt_temp2);
 		assertEquals("请要够6次才能排盘！", toast());
+		// closing the screen releases its sound pool (PlayerBase state 0: released)
+		Object pool = ReflectionHelpers.getField(auto, "mSoundPool");
+		autoScreen.pause().stop().destroy();
+		assertEquals(0, (int) ReflectionHelpers.getField(pool, "mState"));
 		Activity hand = open(ShouGongYaoGuaActivity.class, cast.setClass(app, ShouGongYaoGuaActivity.class));
 		assertEquals("女问感情", text(hand, R.id.tx_temp2));
 		((Spinner) hand.findViewById(R.id.spinner1)).setSelection(1);
