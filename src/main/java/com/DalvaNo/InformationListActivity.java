@@ -177,6 +177,8 @@ public class InformationListActivity extends Activity {
             public void handleMessage(Message msg) {
                 loading = false;
                 if (msg.what == 1) {
+                    // A page with rows brings them; an empty one leaves msg.obj as the reply
+                    // text and the shown rows as they are.
                     if (msg.obj instanceof ArrayList) {
                         listData.clear();
                         listData = (ArrayList<Map<String,Object>>) msg.obj;

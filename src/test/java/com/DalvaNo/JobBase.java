@@ -32,6 +32,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -155,8 +156,8 @@ public abstract class JobBase {
 			Thread.sleep(30);
 		}
 		end = System.currentTimeMillis() + 5000;
-		while (Thread.getAllStackTraces().values().stream().anyMatch(s -> java.util.Arrays.stream(s).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))
-				&& java.util.Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith("com.DalvaNo.") && f.getMethodName().equals("run")))) {
+		while (Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.stream(s).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))
+				&& Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith("com.DalvaNo.") && f.getMethodName().equals("run")))) {
 			assertTrue("an app worker thread still loops", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(30);
