@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -26,7 +27,7 @@ public class AboutActivity extends Activity {
         setContentView(R.layout.activity_about);
         // The cast throws ClassCastException unless the manifest names MyApplication as the
         // application class.
-        myApp= (com.DalvaNo.MyApplication) getApplication(); //获取MyApplication
+        myApp= (MyApplication) getApplication(); //获取MyApplication
         // initData reads myApp for the version text, so it must run after the cast above.
         initData();
         initMainUIListener();
@@ -78,7 +79,7 @@ public class AboutActivity extends Activity {
                     api.getWXAppSupportAPI();
                   int wxSdkVersion = api.getWXAppSupportAPI();
                     // Below this threshold no request is sent and the user only sees the toast.
-                    if (wxSdkVersion >= 671090490) {//先判断手机是否安装微信以及看微信版本是否支持 打开微信客服
+                    if (wxSdkVersion >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {//先判断手机是否安装微信以及看微信版本是否支持 打开微信客服
                         WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                         req.corpId = "YOUR_CORP_ID"; // 企业ID
                         req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID"; // 客服URL
