@@ -536,10 +536,9 @@ public class AnalyseActivity extends Activity {
             String result = data.getStringExtra("data");
             System.out.println(result);
             baziData = JSON.parseObject(result, BaZiData.class);
-            String string = baziData.getQiyunYear();
             // A non-numeric qiyun year throws NumberFormatException here. By then baziData has
             // already been replaced, but ready keeps its old value.
-            int qiyunYear = Integer.parseInt(string);
+            int qiyunYear = Integer.parseInt(baziData.getQiyunYear());
             LunarUtil lunarUtil = new LunarUtil();
             liuNianList = lunarUtil.GetLiuYearList(qiyunYear);
 
@@ -578,8 +577,7 @@ public class AnalyseActivity extends Activity {
             String result = data.getStringExtra("data");
             System.out.println(result);
             baziData = JSON.parseObject(result, BaZiData.class);
-            String string = baziData.getQiyunYear();
-            int qiyunYear = Integer.parseInt(string);
+            int qiyunYear = Integer.parseInt(baziData.getQiyunYear());
             LunarUtil lunarUtil = new LunarUtil();
             liuNianList = lunarUtil.GetLiuYearList(qiyunYear);
 

@@ -177,8 +177,7 @@ public class GuanYinLingQianDisplayActivity extends Activity {
 		final Handler handler = new Handler() { 
 			public void handleMessage(Message msg) { 
 				if(msg.what==1){
-					String temp = new String(msg.obj.toString());  
-					UpdateView(temp);
+					UpdateView(msg.obj.toString());
 				}else if(msg.what==2){
 					Toast toast = Toast.makeText(GuanYinLingQianDisplayActivity.this, msg.obj.toString(),  
 							Toast.LENGTH_SHORT);
