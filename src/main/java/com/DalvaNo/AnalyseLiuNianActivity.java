@@ -56,13 +56,13 @@ public class AnalyseLiuNianActivity extends Activity {
         // Must be assigned before the setOnClickListener calls below, or the buttons would receive
         // a null listener.
         myOnClickListener = new View.OnClickListener() {
-            public void onClick(View argView) {
-                int argView_id = argView.getId();
-                if (argView_id == R.id.head_btn_showLeft_public) {
+            public void onClick(View v) {
+                int id = v.getId();
+                if (id == R.id.head_btn_showLeft_public) {
                     finish();
-                } else if (argView_id == R.id.head_btn_showRight_public) {
+                } else if (id == R.id.head_btn_showRight_public) {
 
-                } else if (argView_id == R.id.bt_temp1) {
+                } else if (id == R.id.bt_temp1) {
                     Intent intent;
                     // Only the exact stored value "1" counts as logged in; any other value goes to
                     // login.

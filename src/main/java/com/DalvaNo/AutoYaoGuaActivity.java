@@ -109,16 +109,16 @@ public class AutoYaoGuaActivity extends Activity {
 
     private void initMainUIListener() {
         myOnClickListener = new View.OnClickListener() {
-            public void onClick(View argView) {
+            public void onClick(View v) {
 
-                int argView_id = argView.getId();
-                if (argView_id == R.id.head_btn_showLeft_public) {
+                int id = v.getId();
+                if (id == R.id.head_btn_showLeft_public) {
                     finish();
-                } else if (argView_id == R.id.head_btn_showRight_public) {
+                } else if (id == R.id.head_btn_showRight_public) {
 
-                } else if (argView_id == R.id.bt_temp1) {
+                } else if (id == R.id.bt_temp1) {
                     Clear();
-                } else if (argView_id == R.id.bt_temp2) {
+                } else if (id == R.id.bt_temp2) {
                     // Arrange needs all six lines; fewer throws only show a hint.
                     if (nCounter != 6) {
                         Toast.makeText(AutoYaoGuaActivity.this, "请要够6次才能排盘！", Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class AutoYaoGuaActivity extends Activity {
 
                     overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
 
-                } else if (argView_id == R.id.im_temp1) {
+                } else if (id == R.id.im_temp1) {
                     // The 6 cap keeps YaoGua from going past the sixth line.
                     if (nCounter < 6) {
                         shake();
@@ -234,15 +234,15 @@ public class AutoYaoGuaActivity extends Activity {
      * @param view
      */
     private void coinMove(final View view) {
-        final int[] location1 = new int[2];
-        view.getLocationOnScreen(location1);
+        final int[] location = new int[2];
+        view.getLocationOnScreen(location);
 
-        final int fX = location1[0];
-        final int fY = location1[1];
+        final int fX = location[0];
+        final int fY = location[1];
 
-        im_temp5.getLocationOnScreen(location1);
-        final int fDX = location1[0];
-        final int fDY = location1[1];
+        im_temp5.getLocationOnScreen(location);
+        final int fDX = location[0];
+        final int fDY = location[1];
 
         AnimationSet set = new AnimationSet(true);
         set.setDuration(1500);
