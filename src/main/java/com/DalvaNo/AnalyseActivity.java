@@ -558,16 +558,16 @@ public class AnalyseActivity extends Activity {
             // Picking an existing record (201) does not add a duplicate. Nothing here checks
             // whether the same person is already in the list.
             List<User> userList = SharedPClass.GetHistoryData(this);
-            User user2 = new User();
-            user2.setFirstname(baziData.getFirstName());
-            user2.setLastname(baziData.getLastName());
-            user2.setSex(baziData.getSex());
+            User user = new User();
+            user.setFirstname(baziData.getFirstName());
+            user.setLastname(baziData.getLastName());
+            user.setSex(baziData.getSex());
             String birthday = sdf.format(baziData.getBirthday());
-            user2.setBirthday(birthday.substring(0, birthday.indexOf("日") + 1));
+            user.setBirthday(birthday.substring(0, birthday.indexOf("日") + 1));
             // Unlike the menu cases, the hour runs to the end of the string and keeps 时. "…日9时"
             // stores "9时" here but sends "9" to the analysis screens.
-            user2.setHour(birthday.substring(birthday.indexOf("日") + 1, birthday.length()));
-            userList.add(user2);
+            user.setHour(birthday.substring(birthday.indexOf("日") + 1, birthday.length()));
+            userList.add(user);
             SharedPClass.SaveHistoryData(userList, this);
             // Set last, so the detail buttons unlock only after the views and history are updated.
             ready = true;
@@ -674,11 +674,11 @@ public class AnalyseActivity extends Activity {
                 }
                 clientholder.tx_temp2.setText(Integer.toString(couponInfoList.get(position).getCoupon_acount()));
                 clientholder.tx_temp4.setText(couponInfoList.get(position).getCoupon_discrib());
-                String activity = couponInfoList.get(position).getEnd_time() ;
+                String endTime = couponInfoList.get(position).getEnd_time() ;
                 // Cuts the end time at its last ':', so "… 12:30:45" shows as "… 12:30". An end
                 // time with no ':' makes lastIndexOf return -1, and substring then throws.
-                activity = activity.substring(0,activity.lastIndexOf(":"));
-                clientholder.tx_temp5.setText("活动时间至"+activity);
+                endTime = endTime.substring(0,endTime.lastIndexOf(":"));
+                clientholder.tx_temp5.setText("活动时间至"+endTime);
                 clientholder.tx_temp6.setText(couponInfoList.get(position).getCoupon_name());
             }
             // A View can have only one parent. A page still attached from an earlier instantiate
@@ -779,21 +779,21 @@ public class AnalyseActivity extends Activity {
         // 设置监听，主要是设置点点的背景
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 //更新底部点描述
-                changeDots(arg0);
+                changeDots(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // Auto-advance runs only while the pager is idle. A drag cancels the pending step,
                 // and releasing schedules a new one 4 s later.
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     handler.sendEmptyMessageDelayed(UPDATE_ITEM, 4000);
                 } else {
                     handler.removeMessages(UPDATE_ITEM);

@@ -99,7 +99,7 @@ public class HomeActivity extends Activity {
 		listview.setAdapter(myAdapter);
 		listview.setOnCreateContextMenuListener(this);
 		listview.setOnItemClickListener(new OnItemClickListener() {
-					public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 						String no = "";
 						String name = "";
 						String type = "";
@@ -373,14 +373,14 @@ public class HomeActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return (listData == null ? null : listData.get(arg0));
+		public Object getItem(int position) {
+			return (listData == null ? null : listData.get(position));
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The position serves as the row id, so ids are not stable across data changes.
-			return arg0;
+			return position;
 		}
 
 	}
