@@ -109,8 +109,8 @@ public class CouponListActivity extends Activity {
 		listview.setAdapter(myAdapter);
 		listview.setOnCreateContextMenuListener(this);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {// 各个数据项的单击响应
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long id) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						try {
 
 							// When logged out, open login instead of claiming. onResume reloads
@@ -133,20 +133,20 @@ public class CouponListActivity extends Activity {
 
 								//curDate当前时间
 								Date curDate = Calendar.getInstance().getTime();
-								Date expDate2 = null;
-								// arg2 indexes listData directly, matching getItemId, which
+								Date endDate = null;
+								// position indexes listData directly, matching getItemId, which
 								// returns the position.
-								couponId= listData.get(arg2).get("id").toString();
-								couponType= listData.get(arg2).get("coupon_type").toString();
-								status= listData.get(arg2).get("status").toString();
-								String begin_time= listData.get(arg2).get("begin_time").toString();
-								String end_time= listData.get(arg2).get("end_time").toString();
-								expDate= listData.get(arg2).get("exp_date").toString();
+								couponId= listData.get(position).get("id").toString();
+								couponType= listData.get(position).get("coupon_type").toString();
+								status= listData.get(position).get("status").toString();
+								String begin_time= listData.get(position).get("begin_time").toString();
+								String end_time= listData.get(position).get("end_time").toString();
+								expDate= listData.get(position).get("exp_date").toString();
 								// end_time must match this pattern. Only end_time decides expiry;
 								// exp_date is passed to the server unchanged.
 								DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 								try {
-									expDate2 =  df.parse(end_time);
+									endDate =  df.parse(end_time);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
@@ -155,7 +155,7 @@ public class CouponListActivity extends Activity {
 								// for its labels.
 								if(IsHaveCoupon(couponId)){
 									Toast.makeText(CouponListActivity.this, "不能重复领取优惠券", Toast.LENGTH_SHORT).show();
-								}else if( curDate.getTime() > expDate2.getTime()){
+								}else if( curDate.getTime() > endDate.getTime()){
 									Toast.makeText(CouponListActivity.this, "该优惠券已经过期", Toast.LENGTH_SHORT).show();
 								}else{
 									FetchCoupon(CouponListActivity.this, userId, couponId, couponType, status, expDate);
@@ -307,7 +307,7 @@ public class CouponListActivity extends Activity {
 				//转换优惠券到期时间
 				Date expDate = null;
 				//优惠券是否有效
-				boolean counPre=true;
+				boolean couponValid=true;
 				//优惠券是否领取的标识
 				String couponId= listData.get(position).get("id").toString();
 
@@ -332,18 +332,18 @@ public class CouponListActivity extends Activity {
 				if(IsHaveCoupon(couponId)){
 					holder.tx_temp8.setText("已\n领\n取");
 					holder.tx_temp8.setEnabled(false);
-					counPre=false;
+					couponValid=false;
 				}else if(curDate.getTime() > expDate.getTime()){
 					holder.tx_temp8.setText("已\n过\n期");
 					holder.tx_temp8.setEnabled(false);
-					counPre=false;
+					couponValid=false;
 				}else{
 					holder.tx_temp8.setText("领\n取");
 					holder.tx_temp8.setEnabled(true);
 				}
 
 				// Valid coupons get my_coupon_bg_1, held or expired ones my_coupon_bg_0.
-				if(counPre){
+				if(couponValid){
 					holder.relative_temp0.setBackgroundResource(R.drawable.my_coupon_bg_1);
 				}else{
 					holder.relative_temp0.setBackgroundResource(R.drawable.my_coupon_bg_0);
@@ -365,8 +365,8 @@ public class CouponListActivity extends Activity {
 					holder.tx_temp6.setText("优惠活动");
 				}
 				// 优惠券结束时间，去掉最后一个冒号之后的部分
-				String temp= end_time.substring(0, end_time.lastIndexOf(":"));
-				holder.tx_temp7.setText("有效时间至" + temp);
+				String shownEndTime= end_time.substring(0, end_time.lastIndexOf(":"));
+				holder.tx_temp7.setText("有效时间至" + shownEndTime);
 			}
 
 			return convertView;
