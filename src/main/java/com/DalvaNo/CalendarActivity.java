@@ -437,10 +437,10 @@ public class CalendarActivity extends Activity {
 			this.tx_calendar[k].setBackgroundColor(Color.WHITE);
 			this.tx_LunarCalendar[k].setBackgroundColor(Color.WHITE);
 			
-			int tempInt = k%7;
+			int column = k%7;
 			// Columns 0 and 6 are Sunday and Saturday, so their day numbers are drawn in the
 			// accent color.
-			if(tempInt == 0 || tempInt == 6)
+			if(column == 0 || column == 6)
 			{
 				this.tx_calendar[k].setTextColor(getResources().getColor(R.color.tjj_main_yellow));
 				this.tx_LunarCalendar[k].setTextColor(Color.BLACK);
@@ -458,8 +458,8 @@ public class CalendarActivity extends Activity {
 		// Each month has two solar terms, numbered from month index times two (0-based month).
 		// sTerm returns the day of the month they fall on, which is compared below as a 1-based
 		// day.
-		int tempInfo1 = lunarUtil.sTerm(theCa.get(Calendar.YEAR), iSTerm);
-		int tempInfo2 = lunarUtil.sTerm(theCa.get(Calendar.YEAR), iSTerm + 1);
+		int firstTermDay = lunarUtil.sTerm(theCa.get(Calendar.YEAR), iSTerm);
+		int secondTermDay = lunarUtil.sTerm(theCa.get(Calendar.YEAR), iSTerm + 1);
 		
 		for(int i = 0; i < iDaysInMonth; i++)
 		{
@@ -467,18 +467,18 @@ public class CalendarActivity extends Activity {
 			String dateStr = lunarUtil.getLunarDate(theCa.get(Calendar.YEAR), theCa.get(Calendar.MONTH) + 1, i + 1);
 			// Takes the lunar day number between 月 and 日 of getLunarDate's text and shows it as a
 			// Chinese day string, unless a solar term falls on that day.
-			int tempDay = Integer.parseInt(dateStr.substring(dateStr.indexOf("月") + 1, dateStr.indexOf("日")));
-			dateStr = lunarUtil.getChinaDayString(tempDay);
+			int lunarDay = Integer.parseInt(dateStr.substring(dateStr.indexOf("月") + 1, dateStr.indexOf("日")));
+			dateStr = lunarUtil.getChinaDayString(lunarDay);
 			
 			// 每月的第几天
-			if(i == (tempInfo1 - 1))
+			if(i == (firstTermDay - 1))
 			{
 				this.tx_LunarCalendar[i + iFirstDay].setText(lunarUtil.getSTermInfo(iSTerm));
 				this.tx_LunarCalendar[i + iFirstDay].setTextColor(Color.rgb(10, 176, 95));
 			}
 			else
 			{
-				if(i == (tempInfo2 - 1))
+				if(i == (secondTermDay - 1))
 				{
 					this.tx_LunarCalendar[i + iFirstDay].setText(lunarUtil.getSTermInfo(iSTerm + 1));
 					this.tx_LunarCalendar[i + iFirstDay].setTextColor(Color.rgb(10, 176, 95));
@@ -538,7 +538,7 @@ public class CalendarActivity extends Activity {
 	{
 		// A Handler built with no Looper argument binds to the calling thread's Looper. Call this
 		// method from the UI thread so that handleMessage can touch imgView.
-		final Handler handl = new Handler()
+		final Handler handler = new Handler()
 		{
 			@Override
 			public void handleMessage(Message msg)
@@ -594,7 +594,7 @@ public class CalendarActivity extends Activity {
                     e.printStackTrace();
                 }
 
-                handl.sendMessage(msg);
+                handler.sendMessage(msg);
                 Looper.myLooper().quitSafely();
                 Looper.loop();
             }
