@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class ForgetKeyActivity extends Activity
 {
-	private View.OnClickListener OnClickListener;
+	private View.OnClickListener myOnClickListener;
 	//action bar上的控件
 	TextView head_textview_public;//Action bar的标题
 	private ImageButton head_btn_showLeft_public;//action bar左边的按钮
@@ -67,7 +67,7 @@ public class ForgetKeyActivity extends Activity
 	}
 	private void initMainUIListener()
 	{
-		OnClickListener = new View.OnClickListener() 
+		myOnClickListener = new View.OnClickListener() 
 		{			
 			@Override
 			public void onClick(View v) 
@@ -95,19 +95,19 @@ public class ForgetKeyActivity extends Activity
 		//为各个控件设置监听
 		if(head_btn_showLeft_public!=null)
 		{
-		head_btn_showLeft_public.setOnClickListener(OnClickListener);
+		head_btn_showLeft_public.setOnClickListener(myOnClickListener);
 		}
 		if(head_btn_showRight_public!=null)
 		{
-		head_btn_showRight_public.setOnClickListener(OnClickListener);
+		head_btn_showRight_public.setOnClickListener(myOnClickListener);
 		}
 		if(bt_temp1!=null)
 		{
-		bt_temp1.setOnClickListener(OnClickListener);
+		bt_temp1.setOnClickListener(myOnClickListener);
 		}
 		if(bt_temp2!=null)
 		{
-		bt_temp2.setOnClickListener(OnClickListener);
+		bt_temp2.setOnClickListener(myOnClickListener);
 		}
 	}
 	//用来清空邮箱输入框
