@@ -485,8 +485,8 @@ public class FoundActivity extends Activity {
 				// Shows the date only up to the first space, so "yyyy-MM-dd HH:mm:ss" displays as
 				// "yyyy-MM-dd". A value with no space makes indexOf return -1, and substring(0,
 				// -1) throws StringIndexOutOfBoundsException.
-				String date1 = date.substring(0,date.indexOf(" "));
-				viewHolder.tx_temp2.setText(date1);	
+				String day = date.substring(0,date.indexOf(" "));
+				viewHolder.tx_temp2.setText(day);	
 			}	
 			return convertView;
 		}

@@ -101,41 +101,41 @@ public class GuanYinLingQianDisplayActivity extends Activity {
 	}
 
 	//更新view显示
-	private void UpdateView(String mypram){
+	private void UpdateView(String json){
 		try {
-			JSONObject dataMy=new JSONObject(mypram);
-			tx_temp0.setText(dataMy.getString("index")+"   "+dataMy.getString("name")+"   "+dataMy.getString("status"));
+			JSONObject reading=new JSONObject(json);
+			tx_temp0.setText(reading.getString("index")+"   "+reading.getString("name")+"   "+reading.getString("status"));
 			String mystr;
-			mystr=dataMy.getString("poem");
+			mystr=reading.getString("poem");
 			tx_temp1.setText(processTxt(mystr));
-			mystr=dataMy.getString("jieyue");
+			mystr=reading.getString("jieyue");
 			tx_temp2.setText(processTxt(mystr));
-			mystr=dataMy.getString("qianyu");
+			mystr=reading.getString("qianyu");
 			tx_temp3.setText(processTxt(mystr));
-			mystr=dataMy.getString("diangu");
+			mystr=reading.getString("diangu");
 			tx_temp4.setText(processTxt(mystr));
 			
-			JSONObject xinji=dataMy.getJSONObject("xianji");
+			JSONObject xianji=reading.getJSONObject("xianji");
 			
-			tx_temp11.setText("家宅："+xinji.getString("家宅"));
-			tx_temp12.setText("自身："+xinji.getString("自身"));
-			tx_temp13.setText("求财："+xinji.getString("求财"));
+			tx_temp11.setText("家宅："+xianji.getString("家宅"));
+			tx_temp12.setText("自身："+xianji.getString("自身"));
+			tx_temp13.setText("求财："+xianji.getString("求财"));
 
-			tx_temp21.setText("交易："+xinji.getString("交易"));
-			tx_temp22.setText("婚姻："+xinji.getString("婚姻"));
-			tx_temp23.setText("六甲："+xinji.getString("六甲"));
+			tx_temp21.setText("交易："+xianji.getString("交易"));
+			tx_temp22.setText("婚姻："+xianji.getString("婚姻"));
+			tx_temp23.setText("六甲："+xianji.getString("六甲"));
 
-			tx_temp31.setText("行人："+xinji.getString("行人"));
-			tx_temp32.setText("讼："+xinji.getString("讼"));
-			tx_temp33.setText("寻人："+xinji.getString("寻人"));
+			tx_temp31.setText("行人："+xianji.getString("行人"));
+			tx_temp32.setText("讼："+xianji.getString("讼"));
+			tx_temp33.setText("寻人："+xianji.getString("寻人"));
 			
-			tx_temp41.setText("移徙："+xinji.getString("移徙"));
-			tx_temp42.setText("失物："+xinji.getString("失物"));
-			tx_temp43.setText("病："+xinji.getString("病"));
+			tx_temp41.setText("移徙："+xianji.getString("移徙"));
+			tx_temp42.setText("失物："+xianji.getString("失物"));
+			tx_temp43.setText("病："+xianji.getString("病"));
 			
-			tx_temp51.setText("山坟："+xinji.getString("山坟"));
-			tx_temp52.setText("田蚕："+xinji.getString("田蚕"));
-			tx_temp53.setText("六畜："+xinji.getString("六畜"));
+			tx_temp51.setText("山坟："+xianji.getString("山坟"));
+			tx_temp52.setText("田蚕："+xianji.getString("田蚕"));
+			tx_temp53.setText("六畜："+xianji.getString("六畜"));
 		} catch (Exception e) {
 			e.getStackTrace(); 
 		}
