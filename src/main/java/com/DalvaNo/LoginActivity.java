@@ -131,8 +131,7 @@ public class LoginActivity extends Activity {
 		}
 		// Both login paths refuse to proceed until the consent box is checked.
 		if(!radio1.isChecked()){
-			// Duration 1 is Toast.LENGTH_LONG; the 0 used elsewhere is LENGTH_SHORT.
-			Toast.makeText(LoginActivity.this, "请先阅读并同意《用户协议及隐私条款》后再进行登录！", 1).show();
+			Toast.makeText(LoginActivity.this, "请先阅读并同意《用户协议及隐私条款》后再进行登录！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		SendAuth.Req req = new SendAuth.Req();
@@ -160,15 +159,15 @@ public class LoginActivity extends Activity {
 	private void loginIn(){
 		// Whitespace-only input counts as empty. The same trimmed values are the ones sent.
 		if(edit_temp1.getText().toString().trim().equals("")){
-			Toast.makeText(LoginActivity.this, "用户名为空请您输入", 1).show();
+			Toast.makeText(LoginActivity.this, "用户名为空请您输入", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if(edit_temp2.getText().toString().trim().equals("")){
-			Toast.makeText(LoginActivity.this, "密码为空请您输入", 1).show();
+			Toast.makeText(LoginActivity.this, "密码为空请您输入", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if(!radio1.isChecked()){
-			Toast.makeText(LoginActivity.this, "请先阅读并同意《用户协议及隐私条款》后再进行登录！", 1).show();
+			Toast.makeText(LoginActivity.this, "请先阅读并同意《用户协议及隐私条款》后再进行登录！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// Created on the UI thread with no looper argument, so handleMessage runs on the main
@@ -182,15 +181,15 @@ public class LoginActivity extends Activity {
 						// On success obj is the "data" string, not the full reply. If it is not
 						// valid JSON, the generic error toast shows and the screen stays open.
 						SharedPClass.saveLoginInfo(new JSONObject(jsonStr), LoginActivity.this);
-						Toast.makeText(LoginActivity.this, "登录成功", 0).show();
+						Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 						LoginActivity.this.finish();
 					} catch (Exception e) {
-						Toast.makeText(LoginActivity.this, "登录失败，发生异常", 0).show();
+						Toast.makeText(LoginActivity.this, "登录失败，发生异常", Toast.LENGTH_SHORT).show();
 					}
 					
 				}else{
 					String errorInfo = (String)msg.obj;
-					Toast.makeText(LoginActivity.this, "登录失败！"+errorInfo, 0).show();
+					Toast.makeText(LoginActivity.this, "登录失败！"+errorInfo, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -341,8 +341,7 @@ public class MainActivity extends TabActivity implements TabHost.TabContentFacto
 					} catch (Exception e) {
 					}
 				} else{
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(MainActivity.this, "网络访问失败，请稍后重试", 1)
+					Toast.makeText(MainActivity.this, "网络访问失败，请稍后重试", Toast.LENGTH_LONG)
 							.show();
 				}
 			}

@@ -24,6 +24,7 @@ import com.DalvaNo.net.https;
 import com.DalvaNo.uiview.NoButtonDialog;
 import com.DalvaNo.util.SharedPClass;
 import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -247,9 +248,9 @@ public class MineActivity extends Activity {
 					// alone.
 					localReq.transaction = buildTransaction("webpage");
 					localReq.message = localWXMediaMessage;
-					// 0 is the WeChat SDK's chat-session scene, so the link goes to a chat rather
+					// The chat-session scene sends the link to a chat rather
 					// than to Moments or favourites.
-					localReq.scene = 0;
+					localReq.scene = SendMessageToWX.Req.WXSceneSession;
 					// The stored "openid" is attached as the target user's open id.
 					localReq.userOpenId = SharedPClass.getParam("openid", MineActivity.this);
 					 
@@ -294,7 +295,7 @@ public class MineActivity extends Activity {
 					 
 					// The customer-service request is sent only when the installed WeChat reports
 					// at least this support level. Otherwise the user only sees a toast.
-					if(iwxapi.getWXAppSupportAPI()>=671090490){//判断版本
+					if(iwxapi.getWXAppSupportAPI()>=Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT){//判断版本
 						
 						WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
 						 	// 企业ID  
@@ -435,8 +436,7 @@ public class MineActivity extends Activity {
 						} catch (Exception e) {
 						} 
 					 }else{
-					   // 1 is the value of Toast.LENGTH_LONG.
-					   Toast.makeText(MineActivity.this, "网络访问失败，请稍后重试", 1).show();
+					   Toast.makeText(MineActivity.this, "网络访问失败，请稍后重试", Toast.LENGTH_LONG).show();
 					 }
 				}
 			};

@@ -386,7 +386,7 @@ public class RecordsManageActivity extends Activity {
 		private LayoutInflater inflater = null;
 
 		public ClientTalkAdapter(Context context) {
-			inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.DalvaNo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -29,13 +30,12 @@ public class SelectDatePopupWindow extends PopupWindow {
 	 * @param context 上下文
 	 * @param listener 监听器
 	 */
-    @SuppressWarnings("static-access")
 	public SelectDatePopupWindow(Activity context, View.OnClickListener listener) {
         super(context);
         
         
         LayoutInflater mInflater = (LayoutInflater) context
-                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 使用日期选择View作为菜单内容
         mMenuView = mInflater.inflate(R.layout.layout_date_picker, null);
         btn_ok = (Button) mMenuView.findViewById(R.id.btn_ok);
