@@ -207,9 +207,8 @@ public class InformationDetailsActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				int step = 0;
 				Message msg = new Message();
-				msg.what = step;
+				msg.what = 0;
 				try {
 					Looper.prepare();
 					String url = https.url1_2;

@@ -273,7 +273,7 @@ public class InputBirthdayActivity extends Activity {
                 if (msg.what == 1) {
                     Intent intent = getIntent();
                     Bundle bundle = new Bundle();
-                    bundle.putString("data", new String(msg.obj.toString()));
+                    bundle.putString("data", msg.obj.toString());
                     intent.putExtras(bundle);
                     setResult(101, intent);
                     finish();

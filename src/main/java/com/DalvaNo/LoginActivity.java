@@ -95,7 +95,7 @@ public class LoginActivity extends Activity {
 		public void onClick(View v) {
 			int id = v.getId();
 			if(id==R.id.head_btn_showLeft_public){
-				Intent intent = new Intent(LoginActivity.this, MainActivity.class);;
+				Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
 				LoginActivity.this.finish();
@@ -106,15 +106,15 @@ public class LoginActivity extends Activity {
 			}else if(id==R.id.tx_temp0){
 				Intent intent = new Intent(LoginActivity.this, RegistorActivity.class);
 				startActivity(intent);
-				overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);;
+				overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
 			}else if(id==R.id.tx_temp1){
 				Intent intent = new Intent(LoginActivity.this, ForgetKeyActivity.class);
 				startActivity(intent);
-				overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);;
+				overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
 			}else if(id==R.id.tx_temp2){
 				Intent intent = new Intent(LoginActivity.this,PrivacyPolicyWindow.class);
 				startActivityForResult(intent, 400);
-				overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);;
+				overridePendingTransition(R.anim.right_to_left_activity, R.anim.left_to_left_activity);
 			}else if(id==R.id.im_temp1){
 				wxLogin();
 			}

@@ -241,7 +241,7 @@ public class MineActivity extends Activity {
 					localWXMediaMessage.title = "天机八字算命 ";
 					localWXMediaMessage.description = shareDiscrib;
 					Bitmap localBitmap = BitmapFactory.decodeResource(MineActivity.this.getResources(), R.drawable.share_logo_min);
-					localWXMediaMessage.thumbData = Bitmap2Bytes(localBitmap);;
+					localWXMediaMessage.thumbData = Bitmap2Bytes(localBitmap);
 					SendMessageToWX.Req  localReq = new SendMessageToWX.Req();
 					// The transaction is the type followed by the current milliseconds, e.g.
 					// "webpage" plus the timestamp digits. A null type gives the milliseconds

@@ -54,7 +54,7 @@ public class MingGongDiscribeActivity extends Activity {
 		name = intent.getStringExtra("name");
 		
 		// 去掉首字并加上“宫”作为查询名
-		String mingGongName = new String(name);
+		String mingGongName = name;
 		// Drops the first character of the passed name and appends 宫 to form the query key. A null
 		// or empty name throws here.
 		mingGongName = mingGongName.substring(1,mingGongName.length());

@@ -291,7 +291,7 @@ public class RecordsManageActivity extends Activity {
 					
 					Intent intentData = getIntent();
 					Bundle bundle = new Bundle();
-		            bundle.putString("data", new String(msg.obj.toString()));
+		            bundle.putString("data", msg.obj.toString());
 					intentData.putExtras(bundle);
 					RecordsManageActivity.this.setResult(201, intentData);
 					finish();

@@ -199,8 +199,7 @@ public class RegistorActivity extends Activity {
 							.toString().trim());
 					user.setEmail(edit_temp4.getText()
 							.toString().trim());
-					String strSex1 = strSex;
-					user.setSex(strSex1);
+					user.setSex(strSex);
 					
 					String stringTemp = tx_temp1.getText().toString();
 					// Expects the label text written by hourButtonsOnClick, e.g.

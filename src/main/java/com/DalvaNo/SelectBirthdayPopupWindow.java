@@ -180,7 +180,7 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 			    // Stored first because updateMonth and updateDay below pick their lists from
 			    // togType.
 			    togType=isChecked;
-				if(isChecked==false)
+				if(!isChecked)
 				{
 					System.out.println("当前是农历");
 					// The result is parsed as four year digits, then the month between 年 and 月,
@@ -329,7 +329,7 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 	 */
 	public void init(String initDate, boolean tagShowToggle)
 	{   
-		if(tagShowToggle==false)
+		if(!tagShowToggle)
 		{
 			togBtnType.setVisibility(View.INVISIBLE);
 		}
@@ -515,7 +515,7 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 
 	private void updateMonth() {
 		// Also refreshes strYear from the year wheel in the solar branch.
-		if(this.togType==true)
+		if(this.togType)
 		{
 		initMonthData();
 		this.strYear=arry_years.get(WheelViewYear.getCurrentItem());
@@ -550,7 +550,7 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 		// day. Day 31 then April gives index 29.
 		int randomMonth = WheelViewDay.getCurrentItem();
 		int random=0;
-		if(togType==true)
+		if(togType)
 		{
 		 random=calDays(Integer.parseInt(strYear),Integer.parseInt(strMonth));
 		 initDayData(random);
