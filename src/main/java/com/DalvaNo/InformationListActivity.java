@@ -91,15 +91,15 @@ public class InformationListActivity extends Activity {
             @Override
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 try{
-                    ArticleData fData = new ArticleData();
-                    fData.setId(listData.get(position).get("id").toString());
-                    fData.setTitle(listData.get(position).get("title").toString());
-                    fData.setExcerpt(listData.get(position).get("excerpt").toString());
-                    fData.setDate(listData.get(position).get("date").toString());
-                    fData.setReadcount(listData.get(position).get("readcount").toString());
-                    fData.setAddress(listData.get(position).get("address").toString());
+                    ArticleData article = new ArticleData();
+                    article.setId(listData.get(position).get("id").toString());
+                    article.setTitle(listData.get(position).get("title").toString());
+                    article.setExcerpt(listData.get(position).get("excerpt").toString());
+                    article.setDate(listData.get(position).get("date").toString());
+                    article.setReadcount(listData.get(position).get("readcount").toString());
+                    article.setAddress(listData.get(position).get("address").toString());
 
-                    String strjson = JSON.toJSONString(fData);
+                    String strjson = JSON.toJSONString(article);
                     Bundle bundle = new Bundle();
                     bundle.putString("data", strjson);
 
@@ -206,8 +206,8 @@ public class InformationListActivity extends Activity {
 
                     JSONObject jsonParam = new JSONObject();
                     jsonParam.put("type", "article");
-                    int n1 = (pageIndex-1)*pageSize;
-                    String strCon = " limit " + Integer.toString(n1) + "," + pageSize;
+                    int offset = (pageIndex-1)*pageSize;
+                    String strCon = " limit " + Integer.toString(offset) + "," + pageSize;
                     jsonParam.put("data", strCon);
 
 
@@ -225,13 +225,13 @@ public class InformationListActivity extends Activity {
                         JSONObject jsonObj = new JSONObject(result);
                         int code = jsonObj.getInt("code");
                         if (code == 0) {
-                            String str2 = jsonObj.getString("data");
-                            if (str2.trim().isEmpty())
+                            String data = jsonObj.getString("data");
+                            if (data.trim().isEmpty())
                             {
                                 msg.what = 0;
                                 pageIndex -= 1;     //没有这一页，留在当前页
                             } else {
-                                articleDataList = JSON.parseArray(str2, ArticleData.class);
+                                articleDataList = JSON.parseArray(data, ArticleData.class);
                                 for(int i=0; i<articleDataList.size(); i++)
                                 {
                                     Map<String, Object> map = new HashMap<String, Object>();
@@ -245,10 +245,10 @@ public class InformationListActivity extends Activity {
                                     tmplistData.add(map);
                                 }
 
-                                int size1 = tmplistData.size();
-                                if(size1 < pageSize)
+                                int rowCount = tmplistData.size();
+                                if(rowCount < pageSize)
                                 {
-                                    if(size1 == 0)
+                                    if(rowCount == 0)
                                     {
                                         pageIndex -= 1;
                                         pageCount = pageIndex;
@@ -327,8 +327,8 @@ public class InformationListActivity extends Activity {
             }
 
             if (listData.size() > 0) {
-                String str1 = listData.get(location).get("title").toString();
-                holder.tx_temp1.setText(str1);
+                String title = listData.get(location).get("title").toString();
+                holder.tx_temp1.setText(title);
                 String strday = listData.get(location).get("date").toString();
                 strday = strday.substring(0, strday.indexOf(" "));
                 holder.tx_temp2.setText(strday);

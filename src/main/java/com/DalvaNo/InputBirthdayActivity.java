@@ -191,7 +191,7 @@ public class InputBirthdayActivity extends Activity {
         @Override
         public void onClick(View v) {
             birthdaySelWindow.dismiss();
-            String strString = "";
+            String birthdayText = "";
             switch (v.getId()) {
                 case R.id.btn_ok:
                     //进行选中值的处理
@@ -205,7 +205,7 @@ public class InputBirthdayActivity extends Activity {
                     result += birthdaySelWindow.getYear() + "年";
                     result += birthdaySelWindow.getMonth() + "月";
                     result += birthdaySelWindow.getDay() + "日";
-                    strString = result;
+                    birthdayText = result;
 
                     String strhour;
                     strhour = birthdaySelWindow.getHour();
@@ -246,13 +246,13 @@ public class InputBirthdayActivity extends Activity {
                         hour = 22;
                     }
 
-                    strString += Integer.toString(hour) + "时";
+                    birthdayText += Integer.toString(hour) + "时";
 
                     break;
             }
-            if (!strString.isEmpty())
+            if (!birthdayText.isEmpty())
             {
-                tx_temp7.setText(strString);
+                tx_temp7.setText(birthdayText);
             }
         }
     };
@@ -358,8 +358,8 @@ public class InputBirthdayActivity extends Activity {
                         JSONObject jsonObj = new JSONObject(result);
                         int code = jsonObj.getInt("code");
                         if (code == 0) {
-                            String str2 = jsonObj.getString("data");
-                            msg.obj = str2;
+                            String data = jsonObj.getString("data");
+                            msg.obj = data;
                             msg.what = 1;
                         }
                         else

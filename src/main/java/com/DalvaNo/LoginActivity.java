@@ -212,16 +212,16 @@ public class LoginActivity extends Activity {
 					String uri = https.url1_1;
 					int versionCode = myApp.getVersionCode();
 					String versionName = myApp.getVersionName();
-					JSONObject obj = new JSONObject();
-					obj.put("type", "login");				//登录：login
-					obj.put("registor_type", "0");
-					obj.put("username", edit_temp1.getText().toString().trim());
-					obj.put("password", edit_temp2.getText().toString().trim());
-					obj.put("versionCode", versionCode);
-					obj.put("versionName", versionName);
+					JSONObject request = new JSONObject();
+					request.put("type", "login");				//登录：login
+					request.put("registor_type", "0");
+					request.put("username", edit_temp1.getText().toString().trim());
+					request.put("password", edit_temp2.getText().toString().trim());
+					request.put("versionCode", versionCode);
+					request.put("versionName", versionName);
 					// The whole JSON is URL-encoded as UTF-8 and sent as the single "data" form
 					// field.
-					String dataStr = URLEncoder.encode(obj.toString(),"utf-8");
+					String dataStr = URLEncoder.encode(request.toString(),"utf-8");
 					List<NameValuePair> params = new ArrayList<NameValuePair>(); // 封装参数
 					params.add(new BasicNameValuePair("data",dataStr));
 					http.getHttpClient();
@@ -231,10 +231,10 @@ public class LoginActivity extends Activity {
 					// A reply of exactly "0" is not parsed and ends up in the failure toast as
 					// "0".
 					if(!jsonStr.equals("0")){
-						JSONObject obj2 = new JSONObject(jsonStr);
-						int code = obj2.getInt("code");
-						String jsonStr2 = obj2.getString("data");
-						rmsg.obj = jsonStr2;
+						JSONObject reply = new JSONObject(jsonStr);
+						int code = reply.getInt("code");
+						String data = reply.getString("data");
+						rmsg.obj = data;
 						if(code==0){
 							rmsg.what = 1;
 						}

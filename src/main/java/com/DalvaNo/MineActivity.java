@@ -226,35 +226,35 @@ public class MineActivity extends Activity {
 						// If the list has no "shareUrl" entry, the default URL and description
 						// above are shared unchanged.
 						if(!newList.isEmpty()){
-							Random r=new Random();
-							int index=r.nextInt(newList.size());
-							AppInfo infoTemp=newList.get(index);
-							shareUrl=infoTemp.getValue();
-							shareDiscrib=infoTemp.getDiscrib();
+							Random random=new Random();
+							int index=random.nextInt(newList.size());
+							AppInfo picked=newList.get(index);
+							shareUrl=picked.getValue();
+							shareDiscrib=picked.getDiscrib();
 						}
 					}
 					
 				 
-					WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-					localWXWebpageObject.webpageUrl = shareUrl;
-					WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-					localWXMediaMessage.title = "天机八字算命 ";
-					localWXMediaMessage.description = shareDiscrib;
-					Bitmap localBitmap = BitmapFactory.decodeResource(MineActivity.this.getResources(), R.drawable.share_logo_min);
-					localWXMediaMessage.thumbData = Bitmap2Bytes(localBitmap);
-					SendMessageToWX.Req  localReq = new SendMessageToWX.Req();
+					WXWebpageObject webpage = new WXWebpageObject();
+					webpage.webpageUrl = shareUrl;
+					WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
+					mediaMessage.title = "天机八字算命 ";
+					mediaMessage.description = shareDiscrib;
+					Bitmap thumbBitmap = BitmapFactory.decodeResource(MineActivity.this.getResources(), R.drawable.share_logo_min);
+					mediaMessage.thumbData = Bitmap2Bytes(thumbBitmap);
+					SendMessageToWX.Req  shareReq = new SendMessageToWX.Req();
 					// The transaction is the type followed by the current milliseconds, e.g.
 					// "webpage" plus the timestamp digits. A null type gives the milliseconds
 					// alone.
-					localReq.transaction = buildTransaction("webpage");
-					localReq.message = localWXMediaMessage;
+					shareReq.transaction = buildTransaction("webpage");
+					shareReq.message = mediaMessage;
 					// The chat-session scene sends the link to a chat rather
 					// than to Moments or favourites.
-					localReq.scene = SendMessageToWX.Req.WXSceneSession;
+					shareReq.scene = SendMessageToWX.Req.WXSceneSession;
 					// The stored "openid" is attached as the target user's open id.
-					localReq.userOpenId = SharedPClass.getParam("openid", MineActivity.this);
+					shareReq.userOpenId = SharedPClass.getParam("openid", MineActivity.this);
 					 
-					MyApplication.mWxApi.sendReq(localReq);
+					MyApplication.mWxApi.sendReq(shareReq);
 				break;
 				case R.id.line_temp4:
 					Intent intent=new Intent(MineActivity.this, YinsiActivity.class);
