@@ -130,28 +130,28 @@ public class MingGongDiscribeActivity extends Activity {
 		}
 		// The handler is created on the main thread during onCreate, so handleMessage runs on the
 		// UI thread and may update the views.
-		final Handler loginHandler = new Handler(){
+		final Handler handler = new Handler(){
 			public void handleMessage(Message msg){
 				// what is 1 only when the server answered with code 0. Every other outcome shows
 				// the failure toast.
 				if(msg.what==1){
 					String data = (String) msg.obj;
 					try {
-						JSONObject personJsonobj = new JSONObject(data);
+						JSONObject discribeJson = new JSONObject(data);
 						
 						// Line breaks in the reply are encoded as #, which is turned back into
 						// newlines for display.
-						shiju = personJsonobj.getString("shiju");
+						shiju = discribeJson.getString("shiju");
 						if (shiju != null && !shiju.isEmpty()) {
 							shiju = shiju.replace("#", "\n");
 						}
-						discribe = personJsonobj.getString("description");
+						discribe = discribeJson.getString("description");
 						if (discribe != null && !discribe.isEmpty()) {
 							discribe = discribe.replace("#", "\n");
 						}
-						status = personJsonobj.getString("status");
-						job = personJsonobj.getString("job");
-						health = personJsonobj.getString("health");
+						status = discribeJson.getString("status");
+						job = discribeJson.getString("job");
+						health = discribeJson.getString("health");
 					} catch (Exception e) {
 					} 
 					// A parse error is swallowed, so the views are still set from whatever fields
@@ -187,14 +187,14 @@ public class MingGongDiscribeActivity extends Activity {
 					Looper.prepare();
 					String url = https.url5_1;
 
-					JSONObject upcard = new JSONObject();
-					upcard.put("type", "minggong");
-					upcard.put("data", mingGongName.trim());
+					JSONObject jsonParam = new JSONObject();
+					jsonParam.put("type", "minggong");
+					jsonParam.put("data", mingGongName.trim());
 
 					List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 					// The request JSON is URL-encoded as UTF-8 and sent as the single form field
 					// "params", for example {"type":"minggong","data":"X宫"}.
-					parameters.add(new BasicNameValuePair("params", URLEncoder.encode(upcard.toString(),"utf-8")));
+					parameters.add(new BasicNameValuePair("params", URLEncoder.encode(jsonParam.toString(),"utf-8")));
 
 					http.getHttpClient();
 					resultstring = http.doPost(url, parameters,
@@ -204,11 +204,11 @@ public class MingGongDiscribeActivity extends Activity {
 
 					if (!resultstring.equals("0")) {
 
-						JSONObject jsb = new JSONObject(resultstring);
+						JSONObject reply = new JSONObject(resultstring);
 						// Only code 0 counts as success. The "data" string is passed on and parsed
 						// by the handler as a JSON object.
-						if (jsb.getInt("code") == 0) {
-							resultstring = jsb.getString("data");
+						if (reply.getInt("code") == 0) {
+							resultstring = reply.getString("data");
 							msg.what = 1;
 							msg.obj = resultstring;
 						}
@@ -218,7 +218,7 @@ public class MingGongDiscribeActivity extends Activity {
 				} finally {
 					myDialog.dismiss();
 				}
-				loginHandler.sendMessage(msg); 
+				handler.sendMessage(msg); 
 				Looper.myLooper().quitSafely();
 				Looper.loop();
 

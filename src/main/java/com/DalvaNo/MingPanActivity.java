@@ -157,10 +157,10 @@ public class MingPanActivity extends Activity {
 		tx_liunian_year[9] = (TextView) findViewById(R.id.tx_liuyear1a);
 		
 		head_textview_public.setText("八字命盘");
-		String temp = "姓名:"+baziData.getFirstName()+baziData.getLastName();
-		tx_temp1.setText(temp);
-		temp = "性别:"+baziData.getSex();
-		tx_temp2.setText(temp);
+		String text = "姓名:"+baziData.getFirstName()+baziData.getLastName();
+		tx_temp1.setText(text);
+		text = "性别:"+baziData.getSex();
+		tx_temp2.setText(text);
 		// Any value other than exactly "男" shows the female icon. A null sex throws here.
 		if (baziData.getSex().equals("男")) {
 			im_temp0.setImageDrawable(getResources().getDrawable(R.drawable.sex_man));
@@ -168,15 +168,15 @@ public class MingPanActivity extends Activity {
 			im_temp0.setImageDrawable(getResources().getDrawable(R.drawable.sex_woman));
 		}
 		
-		temp = "生肖:"+baziData.getShengXiao();
-		tx_temp3.setText(temp);
+		text = "生肖:"+baziData.getShengXiao();
+		tx_temp3.setText(text);
 		// No zero padding. Two in the afternoon on 3 May 1990 shows as 1990年5月3日14时.
 		SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy年M月d日H时");
 
 
 		String sDate = myFormatter.format(baziData.getBirthday());
-		temp = "公历:"+ sDate;
-		tx_temp4.setText(temp);
+		text = "公历:"+ sDate;
+		tx_temp4.setText(text);
 		tx_temp5.setText("农历:"+baziData.getLunarBirthday());
 		tx_temp6.setText(baziData.getTaiYuan());
 		tx_temp7.setText(baziData.getMingGong());
@@ -189,16 +189,16 @@ public class MingPanActivity extends Activity {
 		tx_temp_c.setText(baziData.getBaziGeJu());
 		tx_temp_d.setText(wuxingRatio.getXiyongshen());
 		tx_temp_e.setText(wuxingRatio.getJishen());
-		temp = baziData.getGanZhiRelation();
-		tx_temp_f.setText(temp);
-		temp = baziData.getWuxingBiJie()+"\n";
-		temp += baziData.getWuxingShiShang();
-		temp += "\n";
-		temp +=baziData.getWuxingCai();
-		tx_temp_g.setText(temp);
-		temp = baziData.getWuxingGuanSha()+"\n";
-		temp += baziData.getWuxingYinXiao();
-		tx_temp_h.setText(temp);
+		text = baziData.getGanZhiRelation();
+		tx_temp_f.setText(text);
+		text = baziData.getWuxingBiJie()+"\n";
+		text += baziData.getWuxingShiShang();
+		text += "\n";
+		text +=baziData.getWuxingCai();
+		tx_temp_g.setText(text);
+		text = baziData.getWuxingGuanSha()+"\n";
+		text += baziData.getWuxingYinXiao();
+		tx_temp_h.setText(text);
 
 
 		tx_temp11.setText(baziData.getYearData().getZhuXing());
@@ -209,34 +209,34 @@ public class MingPanActivity extends Activity {
 		tx_temp22.setText(baziData.getMonData().getTianGan()+"\n"+baziData.getMonData().getDiZhi());
 		tx_temp23.setText(baziData.getDayData().getTianGan()+"\n"+baziData.getDayData().getDiZhi());
 		tx_temp24.setText(baziData.getHourData().getTianGan()+"\n"+baziData.getHourData().getDiZhi());
-		temp = baziData.getYearData().getCangGan()+"\n";
-		temp += baziData.getYearData().getFuXing();
-		temp += "\n";
-		temp += baziData.getYearData().getDiShi();
-		temp += "\n";
-		temp +=baziData.getYearData().getNaYin();
-		tx_temp41.setText(temp);
-		temp = baziData.getMonData().getCangGan()+"\n";
-		temp += baziData.getMonData().getFuXing();
-		temp += "\n";
-		temp += baziData.getMonData().getDiShi();
-		temp += "\n";
-		temp +=baziData.getMonData().getNaYin();
-		tx_temp42.setText(temp);
-		temp = baziData.getDayData().getCangGan()+"\n";
-		temp += baziData.getDayData().getFuXing();
-		temp += "\n";
-		temp += baziData.getDayData().getDiShi();
-		temp += "\n";
-		temp +=baziData.getDayData().getNaYin();
-		tx_temp43.setText(temp);
-		temp = baziData.getHourData().getCangGan()+"\n";
-		temp += baziData.getHourData().getFuXing();
-		temp += "\n";
-		temp += baziData.getHourData().getDiShi();
-		temp += "\n";
-		temp +=baziData.getHourData().getNaYin();
-		tx_temp44.setText(temp);
+		text = baziData.getYearData().getCangGan()+"\n";
+		text += baziData.getYearData().getFuXing();
+		text += "\n";
+		text += baziData.getYearData().getDiShi();
+		text += "\n";
+		text +=baziData.getYearData().getNaYin();
+		tx_temp41.setText(text);
+		text = baziData.getMonData().getCangGan()+"\n";
+		text += baziData.getMonData().getFuXing();
+		text += "\n";
+		text += baziData.getMonData().getDiShi();
+		text += "\n";
+		text +=baziData.getMonData().getNaYin();
+		tx_temp42.setText(text);
+		text = baziData.getDayData().getCangGan()+"\n";
+		text += baziData.getDayData().getFuXing();
+		text += "\n";
+		text += baziData.getDayData().getDiShi();
+		text += "\n";
+		text +=baziData.getDayData().getNaYin();
+		tx_temp43.setText(text);
+		text = baziData.getHourData().getCangGan()+"\n";
+		text += baziData.getHourData().getFuXing();
+		text += "\n";
+		text += baziData.getHourData().getDiShi();
+		text += "\n";
+		text +=baziData.getHourData().getNaYin();
+		tx_temp44.setText(text);
 		//大运
 		int nYear = Calendar.getInstance().get(Calendar.YEAR);
 		String s;
@@ -299,16 +299,16 @@ public class MingPanActivity extends Activity {
 						||id == tx_dayun_year[6].getId()||id == tx_dayun_year[7].getId()
 						) {
 					// Holds the clicked column index, 0 to 7, not a calendar year.
-					int nYear = 0;
+					int dayunIndex = 0;
 					//响应点击大运数字
 					for (int i = 0; i < 8; i++) {
 						if (id == tx_dayun_year[i].getId()) {
 							//修改对应颜色和流年数字
-							nYear = i;
+							dayunIndex = i;
 							break;
 						}
 					}
-					ChangeBackColor(nYear);
+					ChangeBackColor(dayunIndex);
 				}
 			}
 		};
@@ -327,9 +327,9 @@ public class MingPanActivity extends Activity {
 	
 	/**
 	 * Repaints the 大运 row for a selected column and refills the 流年 row from liuNianList entries
-	 * nYear×10 to nYear×10+9.
+	 * dayunIndex×10 to dayunIndex×10+9.
 	 */
-	private void ChangeBackColor(int nYear) {
+	private void ChangeBackColor(int dayunIndex) {
 		//重置大运颜色
 		for (int i = 0; i < 8; i++) {
 			if (tx_dayun_year[i] != null)
@@ -339,26 +339,26 @@ public class MingPanActivity extends Activity {
 		int curYear = Calendar.getInstance().get(Calendar.YEAR);
 		// The current 大运 keeps tjj_yellow_backgroud. A different selection gets tjj_main_yellow5
 		// while the current one stays marked.
-		if (nYear == nDaYunStep) {
-			tx_dayun_year[nYear].setBackgroundColor(getResources().getColor(R.color.tjj_yellow_backgroud));
+		if (dayunIndex == nDaYunStep) {
+			tx_dayun_year[dayunIndex].setBackgroundColor(getResources().getColor(R.color.tjj_yellow_backgroud));
 		} else {
 			if (nDaYunStep >= 0)
 				tx_dayun_year[nDaYunStep].setBackgroundColor(getResources().getColor(R.color.tjj_yellow_backgroud));
-			tx_dayun_year[nYear].setBackgroundColor(getResources().getColor(R.color.tjj_main_yellow5));
+			tx_dayun_year[dayunIndex].setBackgroundColor(getResources().getColor(R.color.tjj_main_yellow5));
 		}
 		//变化流年
 		for (int i = 0; i < 10; i++) {
-			if (nYear >= 0) {
+			if (dayunIndex >= 0) {
 				// Resets to white first so a highlight from the previously shown 大运 does not carry
 				// over.
 				tx_liunian_year[i].setBackgroundColor(Color.WHITE);
-				String s = liuNianList.get(nYear*10+i).getYear()+"\n";
-				s += liuNianList.get(nYear*10+i).getSiZhu().substring(0,1);
+				String s = liuNianList.get(dayunIndex*10+i).getYear()+"\n";
+				s += liuNianList.get(dayunIndex*10+i).getSiZhu().substring(0,1);
 				s += "\n";
-				s += liuNianList.get(nYear*10+i).getSiZhu().substring(1,2);
+				s += liuNianList.get(dayunIndex*10+i).getSiZhu().substring(1,2);
 				tx_liunian_year[i].setText(s);
 				// The current year is highlighted only when it falls inside the selected 大运.
-				if (Integer.parseInt(liuNianList.get(nYear*10+i).getYear()) == curYear) {
+				if (Integer.parseInt(liuNianList.get(dayunIndex*10+i).getYear()) == curYear) {
 					tx_liunian_year[i].setBackgroundColor(getResources().getColor(R.color.tjj_yellow_backgroud));
 				}
 			} else {

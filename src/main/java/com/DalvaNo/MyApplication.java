@@ -67,9 +67,9 @@ public class MyApplication extends Application
 		mWxApi.registerApp("WX_APP_ID_PLACEHOLDER");
 	}
 
-	public void setOrderTypeList(List<OrderTypeData> orderTypeList1)
+	public void setOrderTypeList(List<OrderTypeData> list)
 	{
-		orderTypeList=orderTypeList1;
+		orderTypeList=list;
 	}
 
 	public List<OrderTypeData> getOrderTypeList()
@@ -105,10 +105,10 @@ public class MyApplication extends Application
 		}
 		else
 		{
-			String temp=strName.substring(0,2);
+			String surname=strName.substring(0,2);
 			for(int i=0;i<fuxingArray.length;i++)
 			{
-				if(temp.equals(fuxingArray[i]))
+				if(surname.equals(fuxingArray[i]))
 				{
 					return true;
 				}

@@ -194,9 +194,9 @@ public class MyCouponInfoActivity extends Activity
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return listData == null ? null : listData.get(arg0);
+			return listData == null ? null : listData.get(position);
 		}
 
 		@Override
@@ -206,13 +206,13 @@ public class MyCouponInfoActivity extends Activity
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2)
+		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			ClientTalkViewHolder holder = null;
 			if (convertView == null)
 			{
 				convertView = inflater.inflate(
-						R.layout.coupon_item_list, arg2, false);
+						R.layout.coupon_item_list, parent, false);
 				//inflate将已经写好布局的view填充到现在需要用的地方
 				holder = new ClientTalkViewHolder();
 				holder.tx_temp1 = (TextView) convertView.findViewById(R.id.tx_temp1);
@@ -378,26 +378,26 @@ public class MyCouponInfoActivity extends Activity
 		{
 			public void run()
 			{
-				Message back1 = new Message();// Message是要传递的内容
-				back1.what = 0;//what是要传递内容的标记，obj是传递的对象，这里是字符串
+				Message msg = new Message();// Message是要传递的内容
+				msg.what = 0;//what是要传递内容的标记，obj是传递的对象，这里是字符串
 				try
 				{
 					Looper.prepare();
-					String APIKEY = https.url7_1;
+					String url = https.url7_1;
 					//json报文传输
-					JSONObject sData = new JSONObject();
-					sData.put("type", "myCouponInfo");
-					sData.put("data", " ");
-					sData.put("userId", strUserID);
-					sData.put("key", "all");
+					JSONObject jsonParam = new JSONObject();
+					jsonParam.put("type", "myCouponInfo");
+					jsonParam.put("data", " ");
+					jsonParam.put("userId", strUserID);
+					jsonParam.put("key", "all");
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					// The whole JSON request is UTF-8 URL-encoded into a single "params" field,
 					// unlike the payment update, which sends "type" and "data" separately.
-					params.add(new BasicNameValuePair("params", URLEncoder.encode(sData.toString(), "utf-8")));
+					params.add(new BasicNameValuePair("params", URLEncoder.encode(jsonParam.toString(), "utf-8")));
 					http.getHttpClient();
-					String strData = http.doPost(APIKEY, params,context); //数据开始传输
-					System.out.println(APIKEY + "  " + params.toString());//打印输出链接地址和参数
-					back1.obj = strData;
+					String strData = http.doPost(url, params,context); //数据开始传输
+					System.out.println(url + "  " + params.toString());//打印输出链接地址和参数
+					msg.obj = strData;
 					if (!strData.equals("0"))//doPost会进行错误补捕获，这里没有0就成功
 					{
 						//获取json文件
@@ -406,8 +406,8 @@ public class MyCouponInfoActivity extends Activity
 						if (errCode == 0)
 						{
 							String data = jsonObject.getString("data");//返回的具体data内容
-							back1.obj = data;
-							back1.what = 1;
+							msg.obj = data;
+							msg.what = 1;
 						}
 					}
 
@@ -417,7 +417,7 @@ public class MyCouponInfoActivity extends Activity
 					e.printStackTrace();
 				}
 
-				handler.sendMessage(back1);    //handler这里将message传出去了，处理放在handler里面
+				handler.sendMessage(msg);    //handler这里将message传出去了，处理放在handler里面
 				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
