@@ -103,13 +103,13 @@ public class RecordsListActivity extends Activity {
                     user.setBirthday(birth);
                     user.setHour(hour);
 
-                    String b = JSON.toJSONString(user);
+                    String userJson = JSON.toJSONString(user);
 
                     // The launching intent is reused as the result, so the caller gets its own
                     // extras back plus "data". Result code 301 marks a picked record.
                     Intent intentData = getIntent();
                     Bundle bundle = new Bundle();
-                    bundle.putString("data", b);
+                    bundle.putString("data", userJson);
                     intentData.putExtras(bundle);
                     RecordsListActivity.this.setResult(301, intentData);
                     finish();
@@ -155,13 +155,13 @@ public class RecordsListActivity extends Activity {
         // same order, so a row index equals a history index.
         userList.clear();
 
-        List<User> temp = SharedPClass.GetHistoryData(this);
+        List<User> history = SharedPClass.GetHistoryData(this);
 
         listData.clear();
 
-        if (temp != null && temp.size() > 0)
+        if (history != null && history.size() > 0)
         {
-            userList = temp;
+            userList = history;
         }
 
         if (userList != null)

@@ -208,13 +208,13 @@ public class RecordsManageActivity extends Activity {
 	{
 		userList.clear();
 		
-		List<User> temp = SharedPClass.GetHistoryData(this);
+		List<User> history = SharedPClass.GetHistoryData(this);
 		
 		listData.clear();
 		
-		if (temp != null && temp.size() > 0)
+		if (history != null && history.size() > 0)
 		{
-			userList = temp;
+			userList = history;
 		}
 		
 		if (userList != null)
@@ -246,19 +246,19 @@ public class RecordsManageActivity extends Activity {
 			bundle.putString("data", json);
 			intentData.putExtras(bundle);
 			
-			BaZiData fInfo = JSON.parseObject(json, BaZiData.class);
+			BaZiData baziData = JSON.parseObject(json, BaZiData.class);
 			
 			User user = new User();
-			user.setFirstname(fInfo.getFirstName());
-			user.setLastname(fInfo.getLastName());
-			user.setSex(fInfo.getSex());
+			user.setFirstname(baziData.getFirstName());
+			user.setLastname(baziData.getLastName());
+			user.setSex(baziData.getSex());
 			
 			// Split the formatted date into the day part and the hour part
-			String str = new SimpleDateFormat("yyyy年M月d日H时").format(fInfo.getBirthday());
+			String birthdayText = new SimpleDateFormat("yyyy年M月d日H时").format(baziData.getBirthday());
 			// For a birthday of 2 Jan 1990, 03:15, the formatted string is "1990年1月2日3时". The
 			// split gives "1990年1月2日" and "3时". Months, days and hours are not zero-padded.
-			user.setBirthday(str.substring(0, str.indexOf("日") + 1));
-			user.setHour(str.substring(str.indexOf("日") + 1, str.length()));
+			user.setBirthday(birthdayText.substring(0, birthdayText.indexOf("日") + 1));
+			user.setHour(birthdayText.substring(birthdayText.indexOf("日") + 1, birthdayText.length()));
 			
 			// Appended at the end, so it shows as the last row the next time GetRecords runs. No
 			// date type is set on this user.
@@ -333,33 +333,33 @@ public class RecordsManageActivity extends Activity {
 					user.setBirthday(birth);
 					user.setHour(hour);
 					
-					String b = JSON.toJSONString(user);
+					String userJson = JSON.toJSONString(user);
 					
 					// The user is nested as a JSON string, not an object, so "data" holds escaped
 					// JSON inside the outer object. The whole object is URL-encoded as UTF-8 under
 					// the "params" form field.
-					JSONObject json2 = new JSONObject();
-					json2.put("type", "free");
-					json2.put("data", b);
+					JSONObject jsonParam = new JSONObject();
+					jsonParam.put("type", "free");
+					jsonParam.put("data", userJson);
 					
 					List params = new ArrayList();
 					params.add(new BasicNameValuePair("params", URLEncoder
-							.encode(json2.toString(), "utf-8")));
+							.encode(jsonParam.toString(), "utf-8")));
 
 					http.getHttpClient();
 					
-					String info = http.doPost(url, params,
+					String result = http.doPost(url, params,
 							RecordsManageActivity.this);
 					System.out.println(url + "  " + params.toString());
 					// A reply of "0" counts as failure. Any other reply must be JSON with an int
 					// "code": 0 means success with "data", and other values carry "msg".
-					if (!info.equals("0")) {
-						JSONObject job = new JSONObject(info);
-						if (job.getInt("code") == 0) {
-							msg.obj = job.getString("data");
+					if (!result.equals("0")) {
+						JSONObject reply = new JSONObject(result);
+						if (reply.getInt("code") == 0) {
+							msg.obj = reply.getString("data");
 							msg.what = 1;
 						} else {
-							msg.obj = job.get("msg");
+							msg.obj = reply.get("msg");
 							msg.what = 2;
 						}
 					}

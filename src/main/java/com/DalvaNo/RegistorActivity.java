@@ -49,20 +49,20 @@ public class RegistorActivity extends Activity {
 	private String strSex="男";
 	
 	private View.OnClickListener hourButtonsOnClick = new View.OnClickListener() {
-		public void onClick(View vv) {
+		public void onClick(View v) {
 			// The picker closes on every click, whichever button was pressed.
 			birthdaySelWindow.dismiss();
 
-			String str = "";
-			switch (vv.getId()) {
+			String birthdayText = "";
+			switch (v.getId()) {
 			case R.id.btn_ok:
 				// The first three characters, either "公历:" or "农历:", are a fixed-width prefix that
 				// the registration step strips with substring(3) and reads back with substring(0,
 				// 2).
-				str = birthdaySelWindow.getType() ? "公历:" : "农历:";
-				str += birthdaySelWindow.getYear() + "年";
-				str += birthdaySelWindow.getMonth() + "月";
-				str += birthdaySelWindow.getDay() + "日";
+				birthdayText = birthdaySelWindow.getType() ? "公历:" : "农历:";
+				birthdayText += birthdaySelWindow.getYear() + "年";
+				birthdayText += birthdaySelWindow.getMonth() + "月";
+				birthdayText += birthdaySelWindow.getDay() + "日";
 				String strHour = birthdaySelWindow.getHour();
 				// Each 时辰 maps to an even hour from 0 to 22. If no name matches, hour keeps its
 				// previous value, which starts at 0.
@@ -91,16 +91,16 @@ public class RegistorActivity extends Activity {
 				}else if(strHour.contains("亥时")){
 					hour = 22;
 				}
-				str += Integer.toString(hour)+"时";
+				birthdayText += Integer.toString(hour)+"时";
 				break;
 			default:
 				break;
 			}
 
-			// str stays empty for any button other than btn_ok, so dismissing the picker another
+			// birthdayText stays empty for any button other than btn_ok, so dismissing the picker another
 			// way leaves the label unchanged.
-			if (!str.isEmpty()) {
-				tx_temp1.setText(str);
+			if (!birthdayText.isEmpty()) {
+				tx_temp1.setText(birthdayText);
 			}
 		}
 	};
@@ -201,16 +201,16 @@ public class RegistorActivity extends Activity {
 							.toString().trim());
 					user.setSex(strSex);
 					
-					String stringTemp = tx_temp1.getText().toString();
+					String birthdayText = tx_temp1.getText().toString();
 					// Expects the label text written by hourButtonsOnClick, e.g.
 					// "公历:1990年5月12日8时". That gives a birthday of "1990年5月12日" (starting after the
 					// 3-character "公历:" prefix), an hour of "8" and a kind of "公历".
-					String strBirthday = stringTemp.substring(3,
-							stringTemp.indexOf("日") + 1);
-					String strHour = stringTemp.substring(
-							stringTemp.indexOf("日") + 1,
-							stringTemp.indexOf("时"));
-					String strKind = stringTemp.substring(0, 2);
+					String strBirthday = birthdayText.substring(3,
+							birthdayText.indexOf("日") + 1);
+					String strHour = birthdayText.substring(
+							birthdayText.indexOf("日") + 1,
+							birthdayText.indexOf("时"));
+					String strKind = birthdayText.substring(0, 2);
 					user.setDateType(strKind);
 					user.setBirthday(strBirthday);
 					user.setHour(strHour);
@@ -267,15 +267,15 @@ public class RegistorActivity extends Activity {
 		
 		
 		final Handler myHandler = new Handler() {
-			public void handleMessage(Message paramMessage) {
+			public void handleMessage(Message msg) {
 				// 1 means the request was accepted, 2 carries the server's message in obj, and
 				// anything else is a failure. The inputs are re-enabled in every case.
-				if (paramMessage.what == 1) {
+				if (msg.what == 1) {
 					Toast.makeText(RegistorActivity.this,
 							"请耐心等待手机验证码短信", Toast.LENGTH_SHORT).show();
-	            } else if(paramMessage.what == 2){
+	            } else if(msg.what == 2){
 	            	Toast.makeText(RegistorActivity.this,
-	            			paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
+	            			msg.obj.toString(), Toast.LENGTH_SHORT).show();
 	            }else {
 					Toast.makeText(RegistorActivity.this,
 							"获取验证码失败", Toast.LENGTH_SHORT).show();
@@ -333,16 +333,16 @@ public class RegistorActivity extends Activity {
 		// Created on the UI thread that calls regUser, so handleMessage runs there and may touch
 		// views, while the worker thread only posts a Message.
 		final Handler myHandler = new Handler() {
-			public void handleMessage(Message paramMessage) {
-				if (paramMessage.what == 1) {
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
 					Toast.makeText(RegistorActivity.this,
 							"注册成功", Toast.LENGTH_SHORT).show();
 					finish();
-				} else if(paramMessage.what == 2){
+				} else if(msg.what == 2){
 					Toast.makeText(
 							RegistorActivity.this,
 							"注册失败:"
-									+ paramMessage.obj.toString(),
+									+ msg.obj.toString(),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(RegistorActivity.this,
