@@ -193,8 +193,8 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 					int currentYear = WheelViewYear.getCurrentItem() ;
 					// Year index is year minus 1901, so the wheel moves by the year difference.
 					// Lunar 1989 against solar 1990 moves it back one.
-					int newyear=Integer.parseInt(strLunarYear)-Integer.parseInt(strYear);
-					WheelViewYear.setCurrentItem(currentYear + newyear);
+					int yearShift=Integer.parseInt(strLunarYear)-Integer.parseInt(strYear);
+					WheelViewYear.setCurrentItem(currentYear + yearShift);
 					strYear=strLunarYear;
 					// Rebuilds the month list for the new year before it is searched, because the
 					// leap entry differs per year.
@@ -243,8 +243,8 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 					String strSolarMonth=strSolarDate.substring(strSolarDate.indexOf("年")+1,strSolarDate.indexOf("月"));
 					String strSolarDay=strSolarDate.substring(strSolarDate.indexOf("月")+1,strSolarDate.indexOf("日"));
 					int currentYear = WheelViewYear.getCurrentItem() ;
-					int newyear=Integer.parseInt(strSolarYear)-Integer.parseInt(strYear);
-					WheelViewYear.setCurrentItem(currentYear + newyear);
+					int yearShift=Integer.parseInt(strSolarYear)-Integer.parseInt(strYear);
+					WheelViewYear.setCurrentItem(currentYear + yearShift);
 					strYear=strSolarYear;
 					updateMonth();
 					// Parsing drops any leading zero so it matches the month list entries.
@@ -463,14 +463,14 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 		}
 	}
 	/**
-	 * The leap entry goes just after the regular month with the same number: leep 4 gives
+	 * The leap entry goes just after the regular month with the same number: leapMonth 4 gives
 	 * 1,2,3,4,闰4,...,12 (13 entries). A value outside 1..12 adds none.
 	 */
-	private void CreateMonthData(int leep) {
+	private void CreateMonthData(int leapMonth) {
 		arry_months.clear();
 		for (int i = 1; i <= 12; i++) {		
 			arry_months.add(i+"");
-			if(i==leep)
+			if(i==leapMonth)
 			{
 				arry_months.add("闰"+i);
 			}
@@ -500,10 +500,10 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 		// Only touches arry_days (calDays count); the day wheel's adapter is not replaced here.
 		if(isLeap)
 		{
-			int random = calDays(y,m);
+			int dayCount = calDays(y,m);
 			this.arry_days.clear();
 			
-			for(int i=0;i<random;i++)
+			for(int i=0;i<dayCount;i++)
 			{
 				this.arry_days.add(i+1+"");
 			}
@@ -519,21 +519,21 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 		{
 		initMonthData();
 		this.strYear=arry_years.get(WheelViewYear.getCurrentItem());
-		String[] temp=arry_months.toArray(new String[arry_months.size()]);
-		WheelViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(ctx,temp));
+		String[] months=arry_months.toArray(new String[arry_months.size()]);
+		WheelViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(ctx,months));
 		}
 		else
 		{   
 		
-			String tempStr=arry_years.get(WheelViewYear.getCurrentItem());
-		    strYear=tempStr;
+			String year=arry_years.get(WheelViewYear.getCurrentItem());
+		    strYear=year;
 			
-			int iYear=Integer.parseInt(tempStr);
-			int leep=lunarUtil.leapMonth(iYear);
+			int iYear=Integer.parseInt(year);
+			int leapMonth=lunarUtil.leapMonth(iYear);
 			
-			CreateMonthData(leep);
-			String[] temp=arry_months.toArray(new String[arry_months.size()]);
-			WheelViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(ctx,temp));
+			CreateMonthData(leapMonth);
+			String[] months=arry_months.toArray(new String[arry_months.size()]);
+			WheelViewMonth.setViewAdapter(new ArrayWheelAdapter<String>(ctx,months));
 			
 		}
 	}
@@ -548,45 +548,45 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 
 		// The previous day index is kept when it still fits, otherwise it is clamped to the last
 		// day. Day 31 then April gives index 29.
-		int randomMonth = WheelViewDay.getCurrentItem();
-		int random=0;
+		int dayIndex = WheelViewDay.getCurrentItem();
+		int dayCount=0;
 		if(togType)
 		{
-		 random=calDays(Integer.parseInt(strYear),Integer.parseInt(strMonth));
-		 initDayData(random);
+		 dayCount=calDays(Integer.parseInt(strYear),Integer.parseInt(strMonth));
+		 initDayData(dayCount);
 		 WheelViewDay.setViewAdapter(new ArrayWheelAdapter<String>(ctx,arry_days.toArray(new String[arry_days.size()])));
-		if (randomMonth < random) {
-			WheelViewDay.setCurrentItem(randomMonth);
+		if (dayIndex < dayCount) {
+			WheelViewDay.setCurrentItem(dayIndex);
 		} else {
-				WheelViewDay.setCurrentItem(random-1);
+				WheelViewDay.setCurrentItem(dayCount-1);
 			
 		}
 		}
 		else
 		{   
 				
-			int leeps=lunarUtil.leapMonth(Integer.parseInt(strYear));
+			int leapMonth=lunarUtil.leapMonth(Integer.parseInt(strYear));
 			// The leap month length applies only when the year has one and the selected entry
 			// carries "闰".
-			if(leeps>0&&this.strMonth.contains("闰"))//当月是否是闰月
+			if(leapMonth>0&&this.strMonth.contains("闰"))//当月是否是闰月
 			{
-				random=lunarUtil.leapDays(Integer.parseInt(strYear));
+				dayCount=lunarUtil.leapDays(Integer.parseInt(strYear));
 			}
 				
 				else
 				{
-					random=lunarUtil.monthDays(Integer.parseInt(strYear),Integer.parseInt(strMonth));
+					dayCount=lunarUtil.monthDays(Integer.parseInt(strYear),Integer.parseInt(strMonth));
 				}
 			
-			initDayData(random);
+			initDayData(dayCount);
 			WheelViewDay.setViewAdapter(new ArrayWheelAdapter<String>(ctx,arry_days.toArray(new String[arry_days.size()])));
 			
 		
 		}
-		if (randomMonth < random) {
-			WheelViewDay.setCurrentItem(randomMonth);
+		if (dayIndex < dayCount) {
+			WheelViewDay.setCurrentItem(dayIndex);
 		} else {
-			WheelViewDay.setCurrentItem(random-1);
+			WheelViewDay.setCurrentItem(dayCount-1);
 		}
 		
 			 // Read after clamping so strDay always names an existing day.
@@ -612,7 +612,7 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 	 */
 	public int calDays(int year, int month) {
 		// Gregorian rule: 2000 is a leap year, 1900 is not. A month outside 1..12 yields 31.
-		boolean leayyear = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
+		boolean leapYear = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
 		switch (month) {
 		case 1:
 		case 3:
@@ -628,7 +628,7 @@ public class SelectBirthdayPopupWindow extends PopupWindow implements  OnWheelCh
 		case 11:
 			return 30;
 		case 2:
-			if (leayyear) {
+			if (leapYear) {
 				return 29;
 			} else {
 				return 28;

@@ -95,7 +95,7 @@ public class SelectDatePopupWindow extends PopupWindow {
 		}
 		else//设置当前日期
 		{   
-			calendar=getCalendarByInintData(initDateTime);
+			calendar=getCalendarByInitData(initDateTime);
 		}
     	
     	// 初始化事件变量
@@ -110,7 +110,7 @@ public class SelectDatePopupWindow extends PopupWindow {
      * @return
      */
     
-    private Calendar getCalendarByInintData(String curDate)
+    private Calendar getCalendarByInitData(String curDate)
     {
     	Calendar calendar = Calendar.getInstance();
 
