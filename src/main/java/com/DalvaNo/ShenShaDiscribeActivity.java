@@ -122,11 +122,11 @@ public class ShenShaDiscribeActivity extends Activity {
                     try {
                         String data = (String) msg.obj;
 
-                        JSONObject from = new JSONObject(data);
+                        JSONObject discribeJson = new JSONObject(data);
 
-                        means = from.getString("means");
+                        means = discribeJson.getString("means");
 
-                        discribe = from.getString("description");
+                        discribe = discribeJson.getString("description");
                         if(discribe!=null&&!discribe.isEmpty()){
                             discribe=discribe.replace("#","\n");
                         }
@@ -169,9 +169,9 @@ public class ShenShaDiscribeActivity extends Activity {
                     // A raw result of "0" is treated as failure. Otherwise only "code" == 0 counts
                     // as success, and "data" then holds the object with "means" and "description".
                     if (!jsonResult.equals("0")) {
-                        JSONObject from = new JSONObject(jsonResult);
-                        if (from.getInt("code") == 0) {
-                            message.obj = from.getString("data");
+                        JSONObject reply = new JSONObject(jsonResult);
+                        if (reply.getInt("code") == 0) {
+                            message.obj = reply.getString("data");
                             message.what = 1;
                         }
                     }

@@ -77,11 +77,11 @@ public class ShenShaListActivity extends Activity {
         //listview的点击监听
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String name;
                 try {
                     // 获取被点击item中，键为name的key对应的String类型值
-                    name = listData.get(i)
+                    name = listData.get(position)
                             .get("name").toString();
                     // 创建跳转到ShenShaDiscribeActivity--Intent类型变量
                     Intent intent = new Intent(
@@ -140,52 +140,52 @@ public class ShenShaListActivity extends Activity {
     //解析传入的神煞列表，按年、月、日、时柱及通用的顺序排列
     private  void GetRecords(){
         String myData=getIntent().getStringExtra("data");
-        List<ShenShaData> myPanList=new ArrayList<ShenShaData>();
+        List<ShenShaData> shenShaList=new ArrayList<ShenShaData>();
 
-        myPanList= JSON.parseArray(myData, ShenShaData.class);
+        shenShaList= JSON.parseArray(myData, ShenShaData.class);
         listData.clear();
-        for (int j = 0; j < myPanList.size(); j++) {
-            if(myPanList.get(j).getPos().equals("年柱")){
+        for (int j = 0; j < shenShaList.size(); j++) {
+            if(shenShaList.get(j).getPos().equals("年柱")){
                 Map<String, Object> listItem = new HashMap<String, Object>();
 
-                listItem.put("name", myPanList.get(j).getName());
-                listItem.put("type", myPanList.get(j).getPos());
+                listItem.put("name", shenShaList.get(j).getName());
+                listItem.put("type", shenShaList.get(j).getPos());
                 listData.add(listItem);
             }
         }
-        for (int j = 0; j < myPanList.size(); j++) {
-            if(myPanList.get(j).getPos().equals("月柱")){
+        for (int j = 0; j < shenShaList.size(); j++) {
+            if(shenShaList.get(j).getPos().equals("月柱")){
                 Map<String, Object> listItem = new HashMap<String, Object>();
 
-                listItem.put("name", myPanList.get(j).getName());
-                listItem.put("type", myPanList.get(j).getPos());
+                listItem.put("name", shenShaList.get(j).getName());
+                listItem.put("type", shenShaList.get(j).getPos());
                 listData.add(listItem);
             }
         }
-        for (int j = 0; j < myPanList.size(); j++) {
-            if(myPanList.get(j).getPos().equals("日柱")){
+        for (int j = 0; j < shenShaList.size(); j++) {
+            if(shenShaList.get(j).getPos().equals("日柱")){
                 Map<String, Object> listItem = new HashMap<String, Object>();
 
-                listItem.put("name", myPanList.get(j).getName());
-                listItem.put("type", myPanList.get(j).getPos());
+                listItem.put("name", shenShaList.get(j).getName());
+                listItem.put("type", shenShaList.get(j).getPos());
                 listData.add(listItem);
             }
         }
-        for (int j = 0; j < myPanList.size(); j++) {
-            if(myPanList.get(j).getPos().equals("时柱")){
+        for (int j = 0; j < shenShaList.size(); j++) {
+            if(shenShaList.get(j).getPos().equals("时柱")){
                 Map<String, Object> listItem = new HashMap<String, Object>();
 
-                listItem.put("name", myPanList.get(j).getName());
-                listItem.put("type", myPanList.get(j).getPos());
+                listItem.put("name", shenShaList.get(j).getName());
+                listItem.put("type", shenShaList.get(j).getPos());
                 listData.add(listItem);
             }
         }
-        for (int j = 0; j < myPanList.size(); j++) {
-            if(myPanList.get(j).getPos().equals("通用")){
+        for (int j = 0; j < shenShaList.size(); j++) {
+            if(shenShaList.get(j).getPos().equals("通用")){
                 Map<String, Object> listItem = new HashMap<String, Object>();
 
-                listItem.put("name", myPanList.get(j).getName());
-                listItem.put("type", myPanList.get(j).getPos());
+                listItem.put("name", shenShaList.get(j).getName());
+                listItem.put("type", shenShaList.get(j).getPos());
                 listData.add(listItem);
             }
         }

@@ -171,9 +171,9 @@ public class ShiShenDiscribeActivity extends Activity {
                     // A raw result of "0" counts as failure. Otherwise only "code" == 0 succeeds,
                     // and "data" then holds the array of pillars.
                     if (!jsonResult.equals("0")) {
-                        JSONObject from = new JSONObject(jsonResult);
-                        if (from.getInt("code") == 0) {
-                            message.obj = from.getString("data");
+                        JSONObject reply = new JSONObject(jsonResult);
+                        if (reply.getInt("code") == 0) {
+                            message.obj = reply.getString("data");
                             message.what = 1;
                         }
                     }
