@@ -28,7 +28,7 @@ import java.util.List;
  * the order to PaymentActivity.
  */
 public class HeHunPayActivity extends Activity {
-	private android.view.View.OnClickListener myOnClickListener;
+	private View.OnClickListener myOnClickListener;
 	private ImageButton head_btn_showRight_public, head_btn_showLeft_public;
 	private TextView head_textview_public,tx_temp1,tx_temp2,tx_temp3,tx_temp4,tx_temp5,tx_temp6,tx_temp7,tx_temp8;
 	private Button bt_temp1;

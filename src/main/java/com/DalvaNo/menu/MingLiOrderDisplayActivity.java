@@ -430,10 +430,10 @@ public class MingLiOrderDisplayActivity extends Activity {
             // ends the update early, leaving the remaining cells as they were.
             for(int i=0;i<baziData.getDayunList().size();i++)
             {
-                String year = ((yunChengData) baziData.getDayunList().get(i)).getYear();
+                String year = baziData.getDayunList().get(i).getYear();
                 String content = year+"\n";
-                content+=(((yunChengData) baziData.getDayunList().get(i)).getSiZhu().substring(0,1))+"\n";
-                content+=(((yunChengData) baziData.getDayunList().get(i)).getSiZhu().substring(1,2));
+                content+=(baziData.getDayunList().get(i).getSiZhu().substring(0,1))+"\n";
+                content+=(baziData.getDayunList().get(i).getSiZhu().substring(1,2));
                 tx_dayun_year[i].setText(content);
 
                 // A period counts as current when its start year is 0 to 9 years back. For
