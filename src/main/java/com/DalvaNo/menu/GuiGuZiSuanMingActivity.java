@@ -154,27 +154,27 @@ public class GuiGuZiSuanMingActivity extends Activity {
                                 myUser.setFirstname(ed_temp1.getText().toString());
                                 myUser.setSex(strSex);
 
-                                String tempbirthday=tx_temp1.getText().toString();
+                                String birthdayText=tx_temp1.getText().toString();
 
                                 // This relies on the text layout built by hourButtonsOnClick: a
                                 // 3-char prefix "公历:" or "农历:", then the date ending in "日", then
                                 // the hour ending in "时". E.g. "公历:1990年5月3日8时" gives birthday
                                 // "1990年5月3日", hour "8" and date type "公历".
-                                String birthday=tempbirthday.substring(3,tempbirthday.indexOf("日")+1);
+                                String birthday=birthdayText.substring(3,birthdayText.indexOf("日")+1);
                                 // If the text has no "时" after "日", indexOf returns -1 and
                                 // substring throws.
-                                String houer=tempbirthday.substring(tempbirthday.indexOf("日")+1,tempbirthday.indexOf("时"));
+                                String birthHour=birthdayText.substring(birthdayText.indexOf("日")+1,birthdayText.indexOf("时"));
 
-                                myUser.setDateType(tempbirthday.substring(0,2));
+                                myUser.setDateType(birthdayText.substring(0,2));
                                 myUser.setBirthday(birthday);
-                                myUser.setHour(houer);
-                                String student = JSON.toJSONString(myUser);
+                                myUser.setHour(birthHour);
+                                String userJson = JSON.toJSONString(myUser);
 
                                 Intent mIntent = new Intent(GuiGuZiSuanMingActivity.this,GuiGuZiSuanMingDisplayActivity.class);
                                 //把数据存入Intent
                                 Bundle bundle=new Bundle();
 
-                                bundle.putString("data",student);
+                                bundle.putString("data",userJson);
 
                                 mIntent.putExtras(bundle);
                                 startActivity(mIntent);
@@ -214,56 +214,56 @@ public class GuiGuZiSuanMingActivity extends Activity {
     }
     /**
      * Every popup button closes the popup. Only btn_ok builds new text; for any other button
-     * tempstr stays empty and the shown birth time is kept.
+     * birthdayText stays empty and the shown birth time is kept.
      */
     private View.OnClickListener hourButtonsOnClick = new View.OnClickListener() {
 
         public void onClick(View v) {
             birthdaySelWindow.dismiss();
-            String tempstr="";
+            String birthdayText="";
             if (v.getId() == R.id.btn_ok) {
 
                 // The prefix must stay exactly 3 characters, because the query branch cuts the
                 // date from index 3.
-                tempstr=(birthdaySelWindow.getType()?"公历:":"农历:")+birthdaySelWindow.getYear()+"年"+
+                birthdayText=(birthdaySelWindow.getType()?"公历:":"农历:")+birthdaySelWindow.getYear()+"年"+
                         birthdaySelWindow.getMonth()+"月"+
                         birthdaySelWindow.getDay()+"日";
 
                 // Maps a two-hour period name to its even start hour, 子时→0 up to 亥时→22. If no name
                 // matches, hour keeps the value from the last selection, and 0 before any
                 // selection.
-                String st=birthdaySelWindow.getHour();
-                if(st.contains("子时")){
+                String strHour=birthdaySelWindow.getHour();
+                if(strHour.contains("子时")){
                     hour=0;
-                }else if(st.contains("丑时")){
+                }else if(strHour.contains("丑时")){
                     hour=2;
-                }else if(st.contains("寅时")){
+                }else if(strHour.contains("寅时")){
                     hour=4;
-                }else if(st.contains("卯时")){
+                }else if(strHour.contains("卯时")){
                     hour=6;
-                }else if(st.contains("辰时")){
+                }else if(strHour.contains("辰时")){
                     hour=8;
-                }else if(st.contains("巳时")){
+                }else if(strHour.contains("巳时")){
                     hour=10;
-                }else if(st.contains("午时")){
+                }else if(strHour.contains("午时")){
                     hour=12;
-                }else if(st.contains("未时")){
+                }else if(strHour.contains("未时")){
                     hour=14;
-                }else if(st.contains("申时")){
+                }else if(strHour.contains("申时")){
                     hour=16;
-                }else if(st.contains("酉时")){
+                }else if(strHour.contains("酉时")){
                     hour=18;
-                }else if(st.contains("戌时")){
+                }else if(strHour.contains("戌时")){
                     hour=20;
-                }else if(st.contains("亥时")){
+                }else if(strHour.contains("亥时")){
                     hour=22;
                 }
                 // E.g. "公历:1990年5月3日" + "8" + "时" → "公历:1990年5月3日8时".
-                tempstr=tempstr+Integer.toString(hour)+"时";
+                birthdayText=birthdayText+Integer.toString(hour)+"时";
             }
-            if(!tempstr.isEmpty())
+            if(!birthdayText.isEmpty())
             {
-                tx_temp1.setText(tempstr);
+                tx_temp1.setText(birthdayText);
             }
         }
     };

@@ -156,47 +156,47 @@ public class GuiGuZiSuanMingDisplayActivity extends Activity {
                         JSONObject data=new JSONObject(myData);
 
                         //tx_temp1->tx_temp8
-                       String temp1= data.getString("year");//数据
+                       String year= data.getString("year");//数据
                         // Stacks the first two characters vertically, e.g. "甲子" → "甲\n子". A value
                         // shorter than 2 chars or a missing key throws. The catch then ends the
                         // fill, so later views stay unset.
-                        String temp11=temp1.substring(0,1)+"\n"+temp1.substring(1,2);
-                        tx_temp1.setText(temp11);
+                        String yearText=year.substring(0,1)+"\n"+year.substring(1,2);
+                        tx_temp1.setText(yearText);
 
-                        String temp2= data.getString("mon");//数据
-                        String temp22=temp2.substring(0,1)+"\n"+temp2.substring(1,2);
-                        tx_temp2.setText(temp22);
+                        String mon= data.getString("mon");//数据
+                        String monText=mon.substring(0,1)+"\n"+mon.substring(1,2);
+                        tx_temp2.setText(monText);
 
-                        String temp3= data.getString("day");//数据
-                        String temp33=temp3.substring(0,1)+"\n"+temp3.substring(1,2);
-                        tx_temp3.setText(temp33);
+                        String day= data.getString("day");//数据
+                        String dayText=day.substring(0,1)+"\n"+day.substring(1,2);
+                        tx_temp3.setText(dayText);
 
-                        String temp4= data.getString("hour");//数据
-                        String temp44=temp4.substring(0,1)+"\n"+temp4.substring(1,2);
-                        tx_temp4.setText(temp44);
+                        String hour= data.getString("hour");//数据
+                        String hourText=hour.substring(0,1)+"\n"+hour.substring(1,2);
+                        tx_temp4.setText(hourText);
 
-                           String temp5= data.getString("name");//数据
-                           tx_temp5.setText(temp5);
+                           String personName= data.getString("name");//数据
+                           tx_temp5.setText(personName);
 
-                        String temp6= data.getString("guaName");//数据
-                        tx_temp6.setText(temp6);
+                        String guaName= data.getString("guaName");//数据
+                        tx_temp6.setText(guaName);
 
                         //type（tx_temp7->tx_temp11）
-                        String temp7= data.getString("type");//数据
-                        tx_temp7.setText(temp7);
+                        String type= data.getString("type");//数据
+                        tx_temp7.setText(type);
 
                         // tx_temp7 and tx_temp11 show the same "type" value.
-                        tx_temp11.setText(temp7);
+                        tx_temp11.setText(type);
 
 
 
 
-                        String temp91=data.getString("starDiscrib_1");
-                        String temp92=data.getString("starDiscrib_2");
-                        String temp93=data.getString("starDiscrib_3");
+                        String starDiscrib1=data.getString("starDiscrib_1");
+                        String starDiscrib2=data.getString("starDiscrib_2");
+                        String starDiscrib3=data.getString("starDiscrib_3");
 
                         //tx_temp8星名
-                        if(temp91.contains(temp4))//判断天星
+                        if(starDiscrib1.contains(hour))//判断天星
                         {
                             tx_temp8.setText(data.getString("star1"));
 
@@ -205,64 +205,64 @@ public class GuiGuZiSuanMingDisplayActivity extends Activity {
                             // shown; otherwise everything after the first newline is shown. E.g.
                             // "子…\n午…" with hour "午…" shows "午…". A description with no "\n"
                             // throws here.
-                            if( temp91.indexOf(temp4)==0){
-                                st=temp91.substring(0,temp91.indexOf("\n"));
+                            if( starDiscrib1.indexOf(hour)==0){
+                                st=starDiscrib1.substring(0,starDiscrib1.indexOf("\n"));
                             }else {
-                                st=temp91.substring(temp91.indexOf("\n")+1,temp91.length());
+                                st=starDiscrib1.substring(starDiscrib1.indexOf("\n")+1,starDiscrib1.length());
                             }
                             st=st.replace("\n", "");
                             tx_temp9.setText(st);
-                        }else if(temp92.contains(temp4))//判断地星
+                        }else if(starDiscrib2.contains(hour))//判断地星
                            {
                                tx_temp8.setText(data.getString("star2"));
 
                                String st;
-                               if( temp92.indexOf(temp4)==0){
-                                   st=temp92.substring(0,temp92.indexOf("\n"));
+                               if( starDiscrib2.indexOf(hour)==0){
+                                   st=starDiscrib2.substring(0,starDiscrib2.indexOf("\n"));
                                }else {
-                                   st=temp92.substring(temp92.indexOf("\n")+1,temp92.length());
+                                   st=starDiscrib2.substring(starDiscrib2.indexOf("\n")+1,starDiscrib2.length());
                                }
                                st=st.replace("\n", "");
                                tx_temp9.setText(st);
 
                           }
-                        else if(temp93.contains(temp4))//判断人星
+                        else if(starDiscrib3.contains(hour))//判断人星
                         {
                             tx_temp8.setText(data.getString("star3"));
 
                             String st;
-                            if( temp93.indexOf(temp4)==0){
-                                st=temp93.substring(0,temp93.indexOf("\n"));
+                            if( starDiscrib3.indexOf(hour)==0){
+                                st=starDiscrib3.substring(0,starDiscrib3.indexOf("\n"));
                             }else {
-                                st=temp93.substring(temp93.indexOf("\n")+1,temp93.length());
+                                st=starDiscrib3.substring(starDiscrib3.indexOf("\n")+1,starDiscrib3.length());
                             }
                             st=st.replace("\n", "");
                             tx_temp9.setText(st);
                         }
 
 
-                        String temp10=data.getString("judge");//数据
-                        tx_temp10.setText(temp10);
+                        String judge=data.getString("judge");//数据
+                        tx_temp10.setText(judge);
 
-                        String temp12=data.getString("typeDiscrib");//数据
-                        tx_temp12.setText(temp12);
+                        String typeDiscrib=data.getString("typeDiscrib");//数据
+                        tx_temp12.setText(typeDiscrib);
 
                         //基业
-                        String temp13=data.getString("jiYe");//数据
-                        tx_temp13.setText(temp13);
+                        String jiYe=data.getString("jiYe");//数据
+                        tx_temp13.setText(jiYe);
                         //兄弟
-                        String temp14=data.getString("xiongDi");//数据
-                        tx_temp14.setText(temp14);
-                        String temp15=data.getString("xingCang");//数据
-                        tx_temp15.setText(temp15);
+                        String xiongDi=data.getString("xiongDi");//数据
+                        tx_temp14.setText(xiongDi);
+                        String xingCang=data.getString("xingCang");//数据
+                        tx_temp15.setText(xingCang);
                         //婚姻
-                        String temp16=data.getString("hunYin");//数据
-                        tx_temp16.setText(temp16);
+                        String hunYin=data.getString("hunYin");//数据
+                        tx_temp16.setText(hunYin);
                         //子息
-                        String temp17=data.getString("ziXi");//数据
-                        tx_temp17.setText(temp17);
-                        String temp18=data.getString("shouCheng");//数据
-                        tx_temp18.setText(temp18);
+                        String ziXi=data.getString("ziXi");//数据
+                        tx_temp17.setText(ziXi);
+                        String shouCheng=data.getString("shouCheng");//数据
+                        tx_temp18.setText(shouCheng);
 
                     }catch (Exception e){
 
