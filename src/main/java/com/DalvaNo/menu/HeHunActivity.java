@@ -152,34 +152,34 @@ public class HeHunActivity extends Activity {
 					
 					// The list order is the man first, then the woman. It is sent to the next
 					// screen as a two-element JSON array under "data".
-					List<User> temp = new ArrayList<User>(); //组合订单对象
+					List<User> users = new ArrayList<User>(); //组合订单对象
 					User user1 = new User();
 					user1.setFirstname(ed_temp1.getText().toString());
 					user1.setSex("男");
-					String temp1_time = tx_temp1.getText().toString();
+					String manBirthText = tx_temp1.getText().toString();
 					// The picker text reads like "公历:1990年5月12日8时". The first two characters are
 					// the calendar type and index 2 is the colon, so the date runs from index 3
 					// through "日" ("1990年5月12日") and the hour is everything between "日" and "时"
 					// ("8").
-					String temp_b1 = temp1_time.substring(3,temp1_time.indexOf("日")+1);  //年月日
-					String temp_t1 = temp1_time.substring(temp1_time.indexOf("日")+1,temp1_time.indexOf("时")); //小时
-					user1.setDateType(temp1_time.substring(0,2));
-					user1.setBirthday(temp_b1);
-					user1.setHour(temp_t1);
-					temp.add(user1);
+					String manBirthday = manBirthText.substring(3,manBirthText.indexOf("日")+1);  //年月日
+					String manHour = manBirthText.substring(manBirthText.indexOf("日")+1,manBirthText.indexOf("时")); //小时
+					user1.setDateType(manBirthText.substring(0,2));
+					user1.setBirthday(manBirthday);
+					user1.setHour(manHour);
+					users.add(user1);
 					
-					String temp2_time = tx_temp2.getText().toString();
-					String temp_b2 = temp2_time.substring(3,temp2_time.indexOf("日")+1);  //年月日
-					String temp_t2 = temp2_time.substring(temp2_time.indexOf("日")+1,temp2_time.indexOf("时")); //小时
+					String womanBirthText = tx_temp2.getText().toString();
+					String womanBirthday = womanBirthText.substring(3,womanBirthText.indexOf("日")+1);  //年月日
+					String womanHour = womanBirthText.substring(womanBirthText.indexOf("日")+1,womanBirthText.indexOf("时")); //小时
 					User user2 = new User();
-					user2.setDateType(temp2_time.substring(0,2));
+					user2.setDateType(womanBirthText.substring(0,2));
 					user2.setFirstname(ed_temp2.getText().toString());
 					user2.setSex("女");
-					user2.setBirthday(temp_b2);
-					user2.setHour(temp_t2);
-					temp.add(user2);
+					user2.setBirthday(womanBirthday);
+					user2.setHour(womanHour);
+					users.add(user2);
 					
-					data = JSON.toJSONString(temp);
+					data = JSON.toJSONString(users);
 					
 					Intent intent = new Intent(HeHunActivity.this, HeHunPayActivity.class);
 					Bundle bundle= new  Bundle();   
@@ -225,33 +225,33 @@ public class HeHunActivity extends Activity {
  		if (requestCode == 300 && resultCode == 301) {  //男
  			String record = data.getStringExtra("data");  //接收数据 
  			System.out.println(record);
- 			User record_1 = JSON.parseObject(record, User.class); //类解析
+ 			User manRecord = JSON.parseObject(record, User.class); //类解析
  			//初始界面赋值
- 			ed_temp1.setText(record_1.getFirstname()+record_1.getLastname());
+ 			ed_temp1.setText(manRecord.getFirstname()+manRecord.getLastname());
  			// The text is rebuilt in the picker's "公历:" layout so the submit parsing can read it,
  			// and a chosen record is always labelled as solar calendar.
- 			tx_temp1.setText("公历:"+record_1.getBirthday()+record_1.getHour());
+ 			tx_temp1.setText("公历:"+manRecord.getBirthday()+manRecord.getHour());
  			
  		}else if (requestCode == 301 && resultCode == 301) {  //女
  			String record = data.getStringExtra("data");  //接收数据 
  			System.out.println(record);
- 			User record_3 = JSON.parseObject(record, User.class); //类解析 
- 			ed_temp2.setText(record_3.getFirstname()+record_3.getLastname());
- 			tx_temp2.setText("公历:"+record_3.getBirthday()+record_3.getHour());
+ 			User womanRecord = JSON.parseObject(record, User.class); //类解析 
+ 			ed_temp2.setText(womanRecord.getFirstname()+womanRecord.getLastname());
+ 			tx_temp2.setText("公历:"+womanRecord.getBirthday()+womanRecord.getHour());
  		}
  	}
 	
 	// 选择出生时间的监听器
 	private View.OnClickListener hourButtonsOnClick = new View.OnClickListener() {
 
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			String res = "";
 
 			// Every button closes the picker. Only the OK button builds text, so for any other
 			// button res stays empty and no field changes.
 			birthdaySelWindow.dismiss();
-			int id = arg0.getId();
+			int id = v.getId();
 			if (id == R.id.btn_ok) {
 
 				res = birthdaySelWindow.getType() ? "公历:" : "农历:"; // 公历农历
