@@ -215,22 +215,22 @@ public class LiuYaoActivity extends Activity {
         liuyaoDt1=baguaDt.GetDataByNo(zbDt.strNo1);
         tx_tempA.setText("("+liuyaoDt1.strGongWei+")"+liuyaoDt1.strGuaName);
         //六神标注
-        String str6="";
+        String liuShen="";
         // The six spirits start from the day stem on row 6 and step through getNextLiuShen once
         // per row up to row 1. Each call depends on the previous row's value, so the order of
         // these calls matters.
-        str6=baguaDt.getTianGanLiuShen(sizhuDt.getGanDay());
-        tx_temp61.setText(str6);
-        str6=baguaDt.getNextLiuShen(str6);
-        tx_temp51.setText(str6);
-        str6=baguaDt.getNextLiuShen(str6);
-        tx_temp41.setText(str6);
-        str6=baguaDt.getNextLiuShen(str6);
-        tx_temp31.setText(str6);
-        str6=baguaDt.getNextLiuShen(str6);
-        tx_temp21.setText(str6);
-        str6=baguaDt.getNextLiuShen(str6);
-        tx_temp11.setText(str6);
+        liuShen=baguaDt.getTianGanLiuShen(sizhuDt.getGanDay());
+        tx_temp61.setText(liuShen);
+        liuShen=baguaDt.getNextLiuShen(liuShen);
+        tx_temp51.setText(liuShen);
+        liuShen=baguaDt.getNextLiuShen(liuShen);
+        tx_temp41.setText(liuShen);
+        liuShen=baguaDt.getNextLiuShen(liuShen);
+        tx_temp31.setText(liuShen);
+        liuShen=baguaDt.getNextLiuShen(liuShen);
+        tx_temp21.setText(liuShen);
+        liuShen=baguaDt.getNextLiuShen(liuShen);
+        tx_temp11.setText(liuShen);
         //地支标注
         tx_temp62.setText(liuyaoDt1.strLiuQin.substring(0,1)+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt1.strNaZhi.substring(0,1)));
         tx_temp52.setText(liuyaoDt1.strLiuQin.substring(1,2)+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt1.strNaZhi.substring(1,2)));
@@ -339,28 +339,28 @@ public class LiuYaoActivity extends Activity {
             liuyaoDt2=baguaDt.GetDataByNo(zbDt.strNo2);
             tx_tempB.setText("("+liuyaoDt2.strGongWei+")"+liuyaoDt2.strGuaName);
             //地支标注
-            String strtempA1="";
+            String liuQin="";
             // The relative shown for each line of the changed hexagram is taken against the
             // primary hexagram's strWuXing, not the changed one's. This keeps both columns
             // measured from the same palace element.
-            strtempA1=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(0,1)));
-            strtempA1=baguaDt.getLiuQinByWuXingRelation(strtempA1);
-            tx_temp65.setText(strtempA1+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(0,1)));
-            strtempA1=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(1,2)));
-            strtempA1=baguaDt.getLiuQinByWuXingRelation(strtempA1);
-            tx_temp55.setText(strtempA1+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(1,2)));
-            strtempA1=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(2,3)));
-            strtempA1=baguaDt.getLiuQinByWuXingRelation(strtempA1);
-            tx_temp45.setText(strtempA1+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(2,3)));
-            strtempA1=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(3,4)));
-            strtempA1=baguaDt.getLiuQinByWuXingRelation(strtempA1);
-            tx_temp35.setText(strtempA1+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(3,4)));
-            strtempA1=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(4,5)));
-            strtempA1=baguaDt.getLiuQinByWuXingRelation(strtempA1);
-            tx_temp25.setText(strtempA1+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(4,5)));
-            strtempA1=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(5,6)));
-            strtempA1=baguaDt.getLiuQinByWuXingRelation(strtempA1);
-            tx_temp15.setText(strtempA1+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(5,6)));
+            liuQin=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(0,1)));
+            liuQin=baguaDt.getLiuQinByWuXingRelation(liuQin);
+            tx_temp65.setText(liuQin+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(0,1)));
+            liuQin=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(1,2)));
+            liuQin=baguaDt.getLiuQinByWuXingRelation(liuQin);
+            tx_temp55.setText(liuQin+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(1,2)));
+            liuQin=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(2,3)));
+            liuQin=baguaDt.getLiuQinByWuXingRelation(liuQin);
+            tx_temp45.setText(liuQin+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(2,3)));
+            liuQin=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(3,4)));
+            liuQin=baguaDt.getLiuQinByWuXingRelation(liuQin);
+            tx_temp35.setText(liuQin+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(3,4)));
+            liuQin=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(4,5)));
+            liuQin=baguaDt.getLiuQinByWuXingRelation(liuQin);
+            tx_temp25.setText(liuQin+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(4,5)));
+            liuQin=BaGua.getWuXingGuanXi(liuyaoDt1.strWuXing,baguaDt.getDiZhiWuXing(liuyaoDt2.strNaZhi.substring(5,6)));
+            liuQin=baguaDt.getLiuQinByWuXingRelation(liuQin);
+            tx_temp15.setText(liuQin+" "+baguaDt.getDiZhiAndWuxing(liuyaoDt2.strNaZhi.substring(5,6)));
             if (liuyaoDt2.strNo.charAt(0)=='1'){
                 im_temp11.setImageDrawable(getResources().getDrawable(R.drawable.yangyao));
             }else {
@@ -401,12 +401,12 @@ public class LiuYaoActivity extends Activity {
         myOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int res = v.getId();
-                if (res == R.id.head_btn_showLeft_public) {
+                int id = v.getId();
+                if (id == R.id.head_btn_showLeft_public) {
                     // The left header button closes this screen; the right one has no action.
                     finish();
-                }  else if (res == R.id.head_btn_showRight_public) {
-                } else if (res == R.id.bt_temp1){
+                }  else if (id == R.id.head_btn_showRight_public) {
+                } else if (id == R.id.bt_temp1){
                     // Ordering requires the stored "login" flag to be "1"; otherwise the login
                     // screen opens and no order is built.
                     if (SharedPClass.getParam("login", LiuYaoActivity.this).equals("1") ) {
