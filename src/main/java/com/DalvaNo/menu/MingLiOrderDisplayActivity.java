@@ -108,10 +108,10 @@ public class MingLiOrderDisplayActivity extends Activity {
         Intent intent = getIntent();
         userId = intent.getStringExtra("userId");
         type   = intent.getStringExtra("type");
-        String strCo = intent.getStringExtra("data");
+        String orderJson = intent.getStringExtra("data");
         // The "data" extra holds OrderData JSON, and its commitData field holds the User JSON that
         // drives the chart query.
-        oddtObj=JSON.parseObject(strCo,OrderData.class);
+        oddtObj=JSON.parseObject(orderJson,OrderData.class);
         String strCommitData = oddtObj.getCommitData();
         userObj=JSON.parseObject(strCommitData,User.class);
 
@@ -220,22 +220,22 @@ public class MingLiOrderDisplayActivity extends Activity {
         // A solar birthday is expected as "Y年M月D日". For example, "1990年5月12日" gives year 1990,
         // month 5, day 12. Missing markers make substring throw here.
         if(userObj.getDateType().equals("公历")) {
-            String strYear = userObj.getBirthday();
-            String year  = strYear.substring(0, strYear.indexOf("年"));
-            String month = strYear.substring(strYear.indexOf("年") + 1, strYear.indexOf("月"));
-            String day   = strYear.substring(strYear.indexOf("月") + 1, strYear.indexOf("日"));
+            String birthday = userObj.getBirthday();
+            String year  = birthday.substring(0, birthday.indexOf("年"));
+            String month = birthday.substring(birthday.indexOf("年") + 1, birthday.indexOf("月"));
+            String day   = birthday.substring(birthday.indexOf("月") + 1, birthday.indexOf("日"));
             tx_temp3.setText(userObj.getBirthday() + userObj.getHour() + "时");
 
             //公历转农历
-            String strYearDay = lunarUtil.getLunarDate(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
-            tx_temp4.setText(strYearDay + userObj.getHour() + "时");
+            String lunarDate = lunarUtil.getLunarDate(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+            tx_temp4.setText(lunarDate + userObj.getHour() + "时");
         }
         else
         {
-            String strYear = userObj.getBirthday();
-            String year  = strYear.substring(strYear.indexOf(":") + 1, strYear.indexOf("年"));
-            String month = strYear.substring(strYear.indexOf("年") + 1, strYear.indexOf("月"));
-            String day   = strYear.substring(strYear.indexOf("月") + 1, strYear.indexOf("日"));
+            String birthday = userObj.getBirthday();
+            String year  = birthday.substring(birthday.indexOf(":") + 1, birthday.indexOf("年"));
+            String month = birthday.substring(birthday.indexOf("年") + 1, birthday.indexOf("月"));
+            String day   = birthday.substring(birthday.indexOf("月") + 1, birthday.indexOf("日"));
 
             int nFlag = 0;
             // A leap lunar month carries a "闰" prefix. The prefix is stripped so the month parses
@@ -250,8 +250,8 @@ public class MingLiOrderDisplayActivity extends Activity {
             // line below is still shown.
             try
             {
-                String strYearDay = lunarUtil.LunarToSolar(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(userObj.getHour()), nFlag == 1);
-                tx_temp3.setText(strYearDay + userObj.getHour() + "时");
+                String solarDate = lunarUtil.LunarToSolar(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(userObj.getHour()), nFlag == 1);
+                tx_temp3.setText(solarDate + userObj.getHour() + "时");
 
             } catch (Exception e) {
             }
@@ -271,39 +271,39 @@ public class MingLiOrderDisplayActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                int n = v.getId();
-                if(n == R.id.head_btn_showLeft_public)
+                int id = v.getId();
+                if(id == R.id.head_btn_showLeft_public)
                 {
                     finish();
                 }
-                else if(n == R.id.head_btn_showRight_public)
+                else if(id == R.id.head_btn_showRight_public)
                 {
                     // the right header button has no action here
                 }
-                else if(n == tx_dayun_year[0].getId()
-                        ||n == tx_dayun_year[1].getId()
-                        ||n == tx_dayun_year[2].getId()
-                        ||n == tx_dayun_year[3].getId()
-                        ||n == tx_dayun_year[4].getId()
-                        ||n == tx_dayun_year[5].getId()
-                        ||n == tx_dayun_year[6].getId()
-                        ||n == tx_dayun_year[7].getId()) {
+                else if(id == tx_dayun_year[0].getId()
+                        ||id == tx_dayun_year[1].getId()
+                        ||id == tx_dayun_year[2].getId()
+                        ||id == tx_dayun_year[3].getId()
+                        ||id == tx_dayun_year[4].getId()
+                        ||id == tx_dayun_year[5].getId()
+                        ||id == tx_dayun_year[6].getId()
+                        ||id == tx_dayun_year[7].getId()) {
                     // The outer condition already matched one of the 8 ids, so this loop always
                     // stops with i in 0..7.
                     int i = 0;
                     for (i = 0; i < 8; i++) {
-                        if (n == tx_dayun_year[i].getId()) {
+                        if (id == tx_dayun_year[i].getId()) {
                             break;
                         }
                     }
                     ChangeBackColor(i);
                 }
-                else if(n == R.id.bt_temp1)
+                else if(id == R.id.bt_temp1)
                 {
                     String strComment = tx_comment.getText().toString().trim();
                     OrderComment(oddtObj.getOrderNo(),strComment, SharedPClass.getParam("id", MingLiOrderDisplayActivity.this));
                 }
-                else if(n == R.id.tx_modify)
+                else if(id == R.id.tx_modify)
                 {
                     bt_temp1.setVisibility(View.VISIBLE);
                     tx_comment.setEnabled(true);
