@@ -205,18 +205,18 @@ public class ChengGuDisplayActivity extends Activity {
 		String strDay =strLunar.substring(strLunar.indexOf("月")+1, strLunar.indexOf("日"));//农历日
 
         //年重
-		int iTmp1 =cgData.getYearWeight(siZhu.getGanZhiYear());
+		int yearWeight =cgData.getYearWeight(siZhu.getGanZhiYear());
         
         //月重
-		int iTmp2 =cgData.getMonWeight(siZhu.getZhiMon());
+		int monWeight =cgData.getMonWeight(siZhu.getZhiMon());
         
         //日重
-		int iTmp3 =cgData.getDayWeight(strDay);
+		int dayWeight =cgData.getDayWeight(strDay);
         
         //时重
-		int iTmp4 =cgData.getHourWeight(siZhu.getZhiHour());
+		int hourWeight =cgData.getHourWeight(siZhu.getZhiHour());
 
-		int iSum = iTmp1 + iTmp2 + iTmp3 +iTmp4;
+		int iSum = yearWeight + monWeight + dayWeight +hourWeight;
 		
 		// The weights are summed in 钱. For example, 47 gives "4两7钱".
 		int iRemainder =iSum %10;

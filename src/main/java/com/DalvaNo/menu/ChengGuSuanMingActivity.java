@@ -231,11 +231,11 @@ public class ChengGuSuanMingActivity extends Activity {
 				
 				
 				//格式：公历:yyyy年M月d日H时 或 农历:yyyy年M月d日H时
-				String strTemp =tx_temp1.getText().toString();
+				String birthdayText =tx_temp1.getText().toString();
 				// "农历:1990年5月12日4时" gives birthday "1990年5月12日", time "4" and type "农历".
-				String strBirthday=strTemp.substring(3, strTemp.indexOf("日")+1);
-				String strTime =strTemp.substring(strTemp.indexOf("日") +1, strTemp.indexOf("时"));
-				String strType =strTemp.substring(0,2);
+				String strBirthday=birthdayText.substring(3, birthdayText.indexOf("日")+1);
+				String strTime =birthdayText.substring(birthdayText.indexOf("日") +1, birthdayText.indexOf("时"));
+				String strType =birthdayText.substring(0,2);
 				
 				userObj.setDateType(strType);
 				userObj.setBirthday(strBirthday);
