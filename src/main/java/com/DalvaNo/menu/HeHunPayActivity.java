@@ -130,8 +130,8 @@ public class HeHunPayActivity extends Activity {
 				isLeap2=true;
 			}
 			try {
-				String mDa2te=lunarUtil.LunarToSolar(Integer.parseInt(fuYear2),Integer.parseInt(fuMonth2),Integer.parseInt(fuDay2),Integer.parseInt(user2.getHour()),isLeap2);
-				tx_temp4.setText("公历"+":"+mDa2te+user2.getHour()+"时");
+				String mDate2=lunarUtil.LunarToSolar(Integer.parseInt(fuYear2),Integer.parseInt(fuMonth2),Integer.parseInt(fuDay2),Integer.parseInt(user2.getHour()),isLeap2);
+				tx_temp4.setText("公历"+":"+mDate2+user2.getHour()+"时");
 				tx_temp6.setText("农历"+":"+user2.getBirthday()+user2.getHour()+"时");
 			} catch (Exception e) {
 	
