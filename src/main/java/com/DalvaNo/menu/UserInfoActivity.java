@@ -75,11 +75,11 @@ public class UserInfoActivity extends Activity{
 			menuWindow.dismiss();
 			switch(v.getId()){
 				case R.id.btn_take_photo:
-					Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					startActivityForResult(takeIntent, 1);
 					break;
 				case R.id.btn_pick_photo:
-					Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(pickIntent, 2);
 					break;
 			}
@@ -357,7 +357,7 @@ public class UserInfoActivity extends Activity{
 		        final EditText ed1,ed2,ed3;
 		        final View textEntryView = getLayoutInflater().inflate(R.layout.modify_userinfo_layout, (ViewGroup)findViewById(R.id.dialog1));
 				 
-		        final AlertDialog dlg = new AlertDialog.Builder(this,5).create();
+		        final AlertDialog dlg = new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 		        dlg.setView(textEntryView ); 
 		        dlg.setTitle("用户信息修改");
 		        
@@ -570,7 +570,7 @@ public class UserInfoActivity extends Activity{
 	private void changePasswordInfo() {
 		//布局文件的设置
 		View textEntryView = getLayoutInflater().inflate(R.layout.change_password_layout, (ViewGroup)findViewById(R.id.dialog1));		    
-		final AlertDialog dlg = new AlertDialog.Builder(this,5).create();
+		final AlertDialog dlg = new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 		dlg.setView(textEntryView ); 
 		dlg.setTitle("密码修改");  
 		       
@@ -692,7 +692,7 @@ public class UserInfoActivity extends Activity{
 	private void changeEmailInfo(String emailText) {
 		//布局文件的设置
 		View textEntryView = getLayoutInflater().inflate(R.layout.change_email_layout, (ViewGroup)findViewById(R.id.dialog1));		    
-		final AlertDialog dlg = new AlertDialog.Builder(this,5).create();
+		final AlertDialog dlg = new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 		dlg.setView(textEntryView ); 
 		dlg.setTitle("修改邮箱地址");  
 		       
@@ -812,7 +812,7 @@ public class UserInfoActivity extends Activity{
 	private void userLogOffInfo(String idText, String userNameTest) {
 		//布局文件的设置
 		View textEntryView = getLayoutInflater().inflate(R.layout.user_logoff_layout, (ViewGroup)findViewById(R.id.dialog1));		    
-		final AlertDialog dlg = new AlertDialog.Builder(this,5).create();
+		final AlertDialog dlg = new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 		dlg.setView(textEntryView ); 
 		dlg.setTitle("用户注销");  
 		     	       

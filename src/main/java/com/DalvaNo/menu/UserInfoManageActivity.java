@@ -394,7 +394,7 @@ public class UserInfoManageActivity extends Activity
 		LayoutInflater li = getLayoutInflater();
 		View v = li.inflate(R.layout.modify_userinfo_layout,(ViewGroup) findViewById(R.id.dialog1));
 	
-		final AlertDialog dlg = new AlertDialog.Builder(UserInfoManageActivity.this,5).create();
+		final AlertDialog dlg = new AlertDialog.Builder(UserInfoManageActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 		
         dlg.setView(v);
 		dlg.setTitle("用户信息修改");	
@@ -552,7 +552,7 @@ public class UserInfoManageActivity extends Activity
 		{
 			case 1:
 				// -1 is Activity.RESULT_OK. A cancelled camera or picker (0) skips all handling.
-				if (resultCode == -1)
+				if (resultCode == RESULT_OK)
 				{
 					// sd卡是否可用
 					if (!Environment.getExternalStorageState().equals(
@@ -611,7 +611,7 @@ public class UserInfoManageActivity extends Activity
 				break;
 
 			case 2:
-				if (resultCode == -1)
+				if (resultCode == RESULT_OK)
 				{
 					Uri uri = data.getData();
 					ContentResolver cr = this.getContentResolver(); 
@@ -789,7 +789,7 @@ public class UserInfoManageActivity extends Activity
 		LayoutInflater li = getLayoutInflater();
 		View v = li.inflate(R.layout.change_password_layout,(ViewGroup) findViewById(R.id.dialog1));
 	
-		final AlertDialog dlg = new AlertDialog.Builder(UserInfoManageActivity.this,5).create();
+		final AlertDialog dlg = new AlertDialog.Builder(UserInfoManageActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 		
         dlg.setView(v);
 		dlg.setTitle("密码修改");	
@@ -926,7 +926,7 @@ public class UserInfoManageActivity extends Activity
 		LayoutInflater li = getLayoutInflater();
 		View v = li.inflate(R.layout.change_email_layout,(ViewGroup) findViewById(R.id.dialog1));
 	
-		final AlertDialog dlg = new AlertDialog.Builder(UserInfoManageActivity.this,5).create();
+		final AlertDialog dlg = new AlertDialog.Builder(UserInfoManageActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 		
         dlg.setView(v);
 		dlg.setTitle("修改邮箱地址");	
@@ -1074,7 +1074,7 @@ public class UserInfoManageActivity extends Activity
 		LayoutInflater li = getLayoutInflater();
 		View v = li.inflate(R.layout.user_logoff_layout,(ViewGroup) findViewById(R.id.dialog1));
 	
-		final AlertDialog dlg = new AlertDialog.Builder(UserInfoManageActivity.this,5).create();
+		final AlertDialog dlg = new AlertDialog.Builder(UserInfoManageActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 		
         dlg.setView(v);
 		dlg.setTitle("用户注销");	

@@ -250,11 +250,10 @@ public class ZhanBuOrderDisplayActivity extends Activity {
 			// An uncommented order opens straight into edit mode. A commented one first shows the
 			// modify link, which switches to the same edit mode when tapped.
 			if (type.equals("unComment")) {
-				// 0 is the value of View.VISIBLE.
-				bt_temp1.setVisibility(0);
+				bt_temp1.setVisibility(View.VISIBLE);
 				tx_comment.setEnabled(true);
 			} else if (type.equals("Comment")) {
-				tx_modify.setVisibility(0);
+				tx_modify.setVisibility(View.VISIBLE);
 			} 
 		}
 	}
