@@ -167,7 +167,7 @@ public class RiZhuLunMingActivity extends Activity {
 			String hourString = "";
 			int id = v.getId();
 			if (id == R.id.btn_ok) {		
-				if (birthdaySelWindow.getType() == true) {
+				if (birthdaySelWindow.getType()) {
 					hourString = "公历:";
 				}else {
 					hourString = "农历:";

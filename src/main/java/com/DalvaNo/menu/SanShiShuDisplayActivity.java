@@ -178,7 +178,7 @@ public class SanShiShuDisplayActivity extends Activity {
         // Blank input skips the request, and no dialog is shown.
         if(obj.trim().isEmpty()){return;}
         //处理返回的数据
-        android.os.Handler showHandler = new android.os.Handler() {
+        Handler showHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // what is 1 only when the server returned code 0, and obj is then its "data"

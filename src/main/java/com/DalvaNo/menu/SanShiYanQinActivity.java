@@ -238,8 +238,7 @@ public class SanShiYanQinActivity extends Activity{
             	else if( hour.contains("亥时"))SanShiYanQinActivity.this.hour = 22;
         		// For example, 公历, 1990, 5, 3 and 辰时 give "公历:1990年5月3日8时". This is the layout
         		// that the parse in the bt_temp2 branch depends on.
-        		String str_date = str_AD + Integer.toString(SanShiYanQinActivity.this.hour) + "时" ;
-            	strBirthdate = str_date;
+            	strBirthdate = str_AD + Integer.toString(SanShiYanQinActivity.this.hour) + "时" ;
             }
 
             if(!strBirthdate.isEmpty())tx_temp1.setText(strBirthdate); //更新UI信息

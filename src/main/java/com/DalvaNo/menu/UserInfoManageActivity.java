@@ -203,10 +203,9 @@ public class UserInfoManageActivity extends Activity
 	// 所有按钮共用同一个点击监听
 	private void initMainUIListener()
 	{
-		// One listener serves every control, and mOnClickListener and myOnClickListener are the
-		// same instance. tx_temp5 and line_temp1 get it too, but their ids match no case, so
-		// clicking them does nothing.
-		OnClickListener mOnClickListener = myOnClickListener = new OnClickListener()
+		// One listener serves every control. tx_temp5 and line_temp1 get it too, but their ids
+		// match no case, so clicking them does nothing.
+		myOnClickListener = new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -238,7 +237,7 @@ public class UserInfoManageActivity extends Activity
 		};
 
 		if (this.head_btn_showLeft_public != null)
-			this.head_btn_showLeft_public.setOnClickListener(mOnClickListener);
+			this.head_btn_showLeft_public.setOnClickListener(myOnClickListener);
 
 		if (this.head_btn_showRight_public != null)
 			this.head_btn_showRight_public.setOnClickListener(myOnClickListener);

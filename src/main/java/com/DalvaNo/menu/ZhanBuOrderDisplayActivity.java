@@ -306,9 +306,7 @@ public class ZhanBuOrderDisplayActivity extends Activity {
 		//日空
 		String dayKong = BaGua.GetKongWang(stSiZhu.getGanZhiDay());
 		// The day's empty branches are appended in brackets after the four pillars.
-		String temp1 = strSiZhu+ "(日空 "+dayKong+")";
-				
-		tx_sizhu.setText(temp1);
+		tx_sizhu.setText(strSiZhu+ "(日空 "+dayKong+")");
 	
 		String strTime = "驿马-"+baguaDt.getShenShaYiMa(stSiZhu.getZhiDay())+"  桃花-"
 			+baguaDt.getShenShaTaoHua(stSiZhu.getZhiDay())+"  干禄-" 
