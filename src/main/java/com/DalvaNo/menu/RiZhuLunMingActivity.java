@@ -86,24 +86,24 @@ public class RiZhuLunMingActivity extends Activity {
 		myOnClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = v.getId();
-				if (i == R.id.head_btn_showLeft_public) {
+				int id = v.getId();
+				if (id == R.id.head_btn_showLeft_public) {
 					finish();
-				} else if (i == R.id.head_btn_showRight_public) {
+				} else if (id == R.id.head_btn_showRight_public) {
 
-				} else if (i == R.id.tx_temp1) {
+				} else if (id == R.id.tx_temp1) {
 					// A new popup is built on each tap and seeded with the current text, so it can
 					// preselect the last choice.
 					birthdaySelWindow = new SelectBirthdayPopupWindow(RiZhuLunMingActivity.this, hourButtonsOnClick);
 					birthdaySelWindow.init(tx_temp1.getText().toString().trim(),true);
 					birthdaySelWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-				} else if (i == R.id.bt_temp1) {				
+				} else if (id == R.id.bt_temp1) {				
 					Intent intent = new Intent (RiZhuLunMingActivity.this, RecordsListActivity.class);
 					// Request code 300 is not checked on return; onActivityResult reacts only to
 					// result code 301.
 					startActivityForResult(intent,300);
 					overridePendingTransition(R.anim.right_to_left_activity,R.anim.left_to_left_activity);
-				}  else if (i == R.id.bt_temp2) {
+				}  else if (id == R.id.bt_temp2) {
 					if(ed_temp1.getText().toString().isEmpty()) {
 						Toast.makeText(RiZhuLunMingActivity.this, "请输入姓名", Toast.LENGTH_SHORT).show();
 						return;
@@ -116,14 +116,14 @@ public class RiZhuLunMingActivity extends Activity {
 						User user = new User();
 						user.setFirstname(ed_temp1.getText().toString());
 						user.setSex(strSex);
-						String str = tx_temp1.getText().toString();
+						String birthText = tx_temp1.getText().toString();
 						// Relies on the "公历:YYYY年M月D日H时" shape built by hourButtonsOnClick. The
 						// 3-character prefix is skipped, and its first two characters become the
 						// date type. For "公历:1990年5月12日14时", birthday is "1990年5月12日", hour is
 						// "14" and dateType is "公历". Text without 日 or 时 makes substring throw.
-						String birthday = str.substring(3, str.indexOf("日") + 1);
-						String hour = str.substring(str.indexOf("日") + 1,str.indexOf("时"));
-						user.setDateType(str.substring(0, 2));
+						String birthday = birthText.substring(3, birthText.indexOf("日") + 1);
+						String hour = birthText.substring(birthText.indexOf("日") + 1,birthText.indexOf("时"));
+						user.setDateType(birthText.substring(0, 2));
 						user.setBirthday(birthday);
 						user.setHour(hour);
 						String data = JSON.toJSONString(user);  
@@ -161,66 +161,66 @@ public class RiZhuLunMingActivity extends Activity {
 	//生辰选择界面监听器	
 	private View.OnClickListener hourButtonsOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
-			// The popup closes for every button. Only btn_ok fills hourString, so any other button
+			// The popup closes for every button. Only btn_ok fills birthText, so any other button
 			// leaves the field unchanged.
 			birthdaySelWindow.dismiss();
-			String hourString = "";
+			String birthText = "";
 			int id = v.getId();
 			if (id == R.id.btn_ok) {		
 				if (birthdaySelWindow.getType()) {
-					hourString = "公历:";
+					birthText = "公历:";
 				}else {
-					hourString = "农历:";
+					birthText = "农历:";
 				}
-				hourString += birthdaySelWindow.getYear() + "年";
-				hourString += birthdaySelWindow.getMonth() + "月";
-				hourString += birthdaySelWindow.getDay() + "日";
-				String str = birthdaySelWindow.getHour();
+				birthText += birthdaySelWindow.getYear() + "年";
+				birthText += birthdaySelWindow.getMonth() + "月";
+				birthText += birthdaySelWindow.getDay() + "日";
+				String hourName = birthdaySelWindow.getHour();
 				// Maps each named double-hour to its even starting hour, from 子→0 to 亥→22 in steps
 				// of two.
-				if(str.contains("子时")) {
+				if(hourName.contains("子时")) {
 					hour = 0;
 				}
-				else if(str.contains("丑时")) {
+				else if(hourName.contains("丑时")) {
 					hour = 2;
 				}
-				else if(str.contains("寅时")) {
+				else if(hourName.contains("寅时")) {
 					hour = 4;
 				}
-				else if(str.contains("卯时")) {
+				else if(hourName.contains("卯时")) {
 					hour = 6;
 				}
-				else if(str.contains("辰时")) {
+				else if(hourName.contains("辰时")) {
 					hour = 8;
 				}
-				else if(str.contains("巳时")) {
+				else if(hourName.contains("巳时")) {
 					hour = 10;
 				}
-				else if(str.contains("午时")) {
+				else if(hourName.contains("午时")) {
 					hour = 12;
 				}
-				else if(str.contains("未时")) {
+				else if(hourName.contains("未时")) {
 					hour = 14;
 				}
-				else if(str.contains("申时")) {
+				else if(hourName.contains("申时")) {
 					hour = 16;
 				}
-				else if(str.contains("酉时")) {
+				else if(hourName.contains("酉时")) {
 					hour = 18;
 				}
-				else if(str.contains("戌时")) {
+				else if(hourName.contains("戌时")) {
 					hour = 20;
 				}
-				else if(str.contains("亥时")) {
+				else if(hourName.contains("亥时")) {
 					hour = 22;
 				}
 				// Appends the numeric hour, for example "14时", which is what the Query parser
 				// splits on.
-				hourString += Integer.toString(hour) + "时";
+				birthText += Integer.toString(hour) + "时";
 
 			}
-			if (!hourString.isEmpty()){
-				tx_temp1.setText(hourString);
+			if (!birthText.isEmpty()){
+				tx_temp1.setText(birthText);
 			}
 		}
 	};

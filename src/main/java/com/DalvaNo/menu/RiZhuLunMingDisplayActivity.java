@@ -84,10 +84,10 @@ public class RiZhuLunMingDisplayActivity extends Activity {
 		myOnClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = v.getId();
-				if (i == R.id.head_btn_showLeft_public) {
+				int id = v.getId();
+				if (id == R.id.head_btn_showLeft_public) {
 					finish();
-				} else if (i == R.id.head_btn_showRight_public) {
+				} else if (id == R.id.head_btn_showRight_public) {
 
 				} 
 			}
