@@ -133,9 +133,9 @@ public class SanShiShuActivity  extends Activity {
                         Toast.makeText(SanShiShuActivity.this, "请输入生辰时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    User obj = new User();
-                    obj.setFirstname(ed_temp1.getText().toString());
-                    obj.setSex(strSex);
+                    User user = new User();
+                    user.setFirstname(ed_temp1.getText().toString());
+                    user.setSex(strSex);
                     String strHour = tx_temp1.getText().toString();
                     // The text comes from hourButtonsOnClick, e.g. "公历:1990年5月12日8时". Index 3
                     // skips the 3-character prefix, giving strDate "1990年5月12日" and strHour "8".
@@ -144,12 +144,12 @@ public class SanShiShuActivity  extends Activity {
                     strHour =strHour.substring(strHour.indexOf("日")+1,strHour.indexOf("时"));
                     // The first two characters are "公历" or "农历". The display screen treats
                     // anything other than "公历" as lunar.
-                    obj.setDateType(tx_temp1.getText().toString().substring(0, 2));
-                    obj.setBirthday(strDate);
-                    obj.setHour(strHour);
+                    user.setDateType(tx_temp1.getText().toString().substring(0, 2));
+                    user.setBirthday(strDate);
+                    user.setHour(strHour);
                     // The same JSON string is parsed again by the display screen and sent to the
                     // server.
-                    String json = JSON.toJSONString(obj);
+                    String json = JSON.toJSONString(user);
                     Intent intent = new Intent(SanShiShuActivity.this, SanShiShuDisplayActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("data", json);
@@ -246,17 +246,17 @@ public class SanShiShuActivity  extends Activity {
         {
             String strData = data.getStringExtra("data");
             System.out.println(strData);
-            User obj = JSON.parseObject(strData, User.class);
+            User user = JSON.parseObject(strData, User.class);
             // First and last name are joined with no separator.
-            ed_temp1.setText(obj.getFirstname()+obj.getLastname());
+            ed_temp1.setText(user.getFirstname()+user.getLastname());
 
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy年M月d日H时");
             // The prefix is fixed to "公历:", so the query treats a loaded record as a solar date.
-            tx_temp1.setText("公历:" + obj.getBirthday()+obj.getHour());
+            tx_temp1.setText("公历:" + user.getBirthday()+user.getHour());
 
             // Any sex other than "男" selects the second button. Calling setChecked fires the group
             // listener, which updates strSex.
-            if(obj.getSex().equals("男")){
+            if(user.getSex().equals("男")){
                 rdbt_temp1.setChecked(true);
                 rdbt_temp2.setChecked(false);
             }else{

@@ -174,9 +174,9 @@ public class SanShiShuDisplayActivity extends Activity {
 
     }
 
-    private void Query(String obj) {
+    private void Query(String userJson) {
         // Blank input skips the request, and no dialog is shown.
-        if(obj.trim().isEmpty()){return;}
+        if(userJson.trim().isEmpty()){return;}
         //处理返回的数据
         Handler showHandler = new Handler() {
             @Override
@@ -188,28 +188,28 @@ public class SanShiShuDisplayActivity extends Activity {
                     String result = (String)msg.obj;
                     try {
 
-                        JSONObject jsobj1 = new JSONObject(result);
+                        JSONObject object = new JSONObject(result);
                         //四柱
-                        String strSZ= jsobj1.getString("year") + " " + jsobj1.getString("mon") + " " + jsobj1.getString("day") + " " + jsobj1.getString("hour");
+                        String strSZ= object.getString("year") + " " + object.getString("mon") + " " + object.getString("day") + " " + object.getString("hour");
                         tx_temp4.setText(strSZ);
                         //关键 和 描述
-                        String strKey= jsobj1.getString("key") + "：" + jsobj1.getString("keyDiscrib");
+                        String strKey= object.getString("key") + "：" + object.getString("keyDiscrib");
                         tx_temp5.setText(strKey);
                         //内容
-                        String strContent= jsobj1.getString("content");
+                        String strContent= object.getString("content");
                         tx_temp6.setText(strContent);
                         //官禄
-                        String strGuanlu= "官禄：" + jsobj1.getString("guanlu");
+                        String strGuanlu= "官禄：" + object.getString("guanlu");
                         tx_temp7.setText(strGuanlu);
-                        String strqianshimingding = jsobj1.getString("qianshimingding");
+                        String strqianshimingding = object.getString("qianshimingding");
                         tx_temp8.setText(strqianshimingding);
-                        String strxianshituohua = jsobj1.getString("xianshituohua");
+                        String strxianshituohua = object.getString("xianshituohua");
                         tx_temp9.setText(strxianshituohua);
                        //影响今世
-                        String stryingxiangjinshi = jsobj1.getString("yingxiangjinshi");
+                        String stryingxiangjinshi = object.getString("yingxiangjinshi");
                         tx_temp10.setText(stryingxiangjinshi);
                         //前世今生
-                        String strqianshijinsheng = jsobj1.getString("qianshijinsheng");
+                        String strqianshijinsheng = object.getString("qianshijinsheng");
                         tx_temp11.setText(strqianshijinsheng);
                     } catch (Exception e) {
                     }
@@ -242,7 +242,7 @@ public class SanShiShuDisplayActivity extends Activity {
                     json.put("type", "sanshishu");
                     // data is added as a string, so the user JSON is nested as text, not as an
                     // object.
-                    json.put("data",obj);
+                    json.put("data",userJson);
                     List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
                     // The body has a single form field, "params", holding the URL-encoded JSON
                     // {"type":"sanshishu","data":...}.
@@ -256,10 +256,10 @@ public class SanShiShuDisplayActivity extends Activity {
                     // A result of "0" from doPost counts as a failure.
                     if (!result.equals("0")) {
 
-                        JSONObject jsobj1 = new JSONObject(result);
-                        int code = jsobj1.getInt("code");
+                        JSONObject body = new JSONObject(result);
+                        int code = body.getInt("code");
                         if (code == 0) {
-                            msg.obj = jsobj1.getString("data");
+                            msg.obj = body.getString("data");
                             msg.what = 1;
                         }
                     }
