@@ -221,24 +221,24 @@ public class SanShiYanQinActivity extends Activity{
             	str_AD += birthdaySelWindow.getDay() + "日";
             	strBirthdate = str_AD;
             	
-            	String hour = birthdaySelWindow.getHour();
+            	String hourName = birthdaySelWindow.getHour();
             	
             	// 时辰转换为起始小时，未匹配时保留上次的值
-            	if( hour.contains("子时"))SanShiYanQinActivity.this.hour = 0;
-            	else if( hour.contains("丑时"))SanShiYanQinActivity.this.hour = 2;
-            	else if( hour.contains("寅时"))SanShiYanQinActivity.this.hour = 4;
-            	else if( hour.contains("卯时"))SanShiYanQinActivity.this.hour = 6;
-            	else if( hour.contains("辰时"))SanShiYanQinActivity.this.hour = 8;
-            	else if( hour.contains("巳时"))SanShiYanQinActivity.this.hour = 10;
-            	else if( hour.contains("午时"))SanShiYanQinActivity.this.hour = 12;
-            	else if( hour.contains("未时"))SanShiYanQinActivity.this.hour = 14;
-            	else if( hour.contains("申时"))SanShiYanQinActivity.this.hour = 16;
-            	else if( hour.contains("酉时"))SanShiYanQinActivity.this.hour = 18;
-            	else if( hour.contains("戌时"))SanShiYanQinActivity.this.hour = 20;
-            	else if( hour.contains("亥时"))SanShiYanQinActivity.this.hour = 22;
+            	if( hourName.contains("子时"))hour = 0;
+            	else if( hourName.contains("丑时"))hour = 2;
+            	else if( hourName.contains("寅时"))hour = 4;
+            	else if( hourName.contains("卯时"))hour = 6;
+            	else if( hourName.contains("辰时"))hour = 8;
+            	else if( hourName.contains("巳时"))hour = 10;
+            	else if( hourName.contains("午时"))hour = 12;
+            	else if( hourName.contains("未时"))hour = 14;
+            	else if( hourName.contains("申时"))hour = 16;
+            	else if( hourName.contains("酉时"))hour = 18;
+            	else if( hourName.contains("戌时"))hour = 20;
+            	else if( hourName.contains("亥时"))hour = 22;
         		// For example, 公历, 1990, 5, 3 and 辰时 give "公历:1990年5月3日8时". This is the layout
         		// that the parse in the bt_temp2 branch depends on.
-            	strBirthdate = str_AD + Integer.toString(SanShiYanQinActivity.this.hour) + "时" ;
+            	strBirthdate = str_AD + Integer.toString(hour) + "时" ;
             }
 
             if(!strBirthdate.isEmpty())tx_temp1.setText(strBirthdate); //更新UI信息

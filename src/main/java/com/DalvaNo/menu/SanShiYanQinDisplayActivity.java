@@ -45,10 +45,10 @@ public class SanShiYanQinDisplayActivity extends Activity {
        super.onCreate(savedInstanceState);
        setContentView(R.layout.activity_sanshiyanqin_display);
        
-       String Jsons = getIntent().getStringExtra("data");
+       String userJson = getIntent().getStringExtra("data");
        
        // This replaces the default User built in the field initializer.
-       userObj = JSON.parseObject(Jsons, User.class);
+       userObj = JSON.parseObject(userJson, User.class);
        
        // The views are looked up first because initView writes to them.
        initData();
