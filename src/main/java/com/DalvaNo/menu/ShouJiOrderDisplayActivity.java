@@ -55,12 +55,12 @@ public class ShouJiOrderDisplayActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sj_order_display);
-		Intent getQD_intent = this.getIntent();
-		userId = getQD_intent.getStringExtra("userId");
-		type = getQD_intent.getStringExtra("type");
+		Intent intent = this.getIntent();
+		userId = intent.getStringExtra("userId");
+		type = intent.getStringExtra("type");
 		// The "data" extra holds the order as JSON. Its commitData field is itself a JSON string
 		// holding the User entered for the order.
-		oddtObj = JSON.parseObject(getQD_intent.getStringExtra("data"), OrderData.class);
+		oddtObj = JSON.parseObject(intent.getStringExtra("data"), OrderData.class);
 		String commitData = oddtObj.getCommitData();// 封装的信息
 		userObj = JSON.parseObject(commitData, User.class);
 		// Only the User fields as fastjson writes them go to the server, not the raw commitData
@@ -302,9 +302,9 @@ public class ShouJiOrderDisplayActivity extends Activity {
 						JSONObject body = new JSONObject(response);
 						int code = body.getInt("code");
 						if (code == 0) {
-							String strPddt_no = body.getString("data");
+							String data = body.getString("data");
 							MyMsg.what = 1;
-							MyMsg.obj = strPddt_no;
+							MyMsg.obj = data;
 						}
 					}
 				} catch (Exception e) {
@@ -372,9 +372,9 @@ public class ShouJiOrderDisplayActivity extends Activity {
 						if (code == 0) {
 							// Only the code is checked. The returned "data" is carried along but
 							// not used by the handler.
-							String strPddt_no = body.getString("data");
+							String data = body.getString("data");
 							MyMsg.what = 1;
-							MyMsg.obj = strPddt_no;
+							MyMsg.obj = data;
 						}
 					}
 				} catch (Exception e) {
