@@ -106,11 +106,11 @@ public class UserInfoActivity extends Activity{
 			// displayed or saved; man is stored as "1" and woman as "2".
 			if(!sexText.isEmpty()){
 				tx_temp5.setText(sexText);
-				ArrayList<String> tempStr = new ArrayList<String>();
-				tempStr.add("sex");
-				ArrayList<String> tempStr2 = new ArrayList<String>();
-				tempStr2.add(sexValue);
-				SharedPClass.UpdateUserInfo(UserInfoActivity.this, tempStr, tempStr2);
+				ArrayList<String> keys = new ArrayList<String>();
+				keys.add("sex");
+				ArrayList<String> values = new ArrayList<String>();
+				values.add(sexValue);
+				SharedPClass.UpdateUserInfo(UserInfoActivity.this, keys, values);
 			}
 		}
 	};
@@ -126,11 +126,11 @@ public class UserInfoActivity extends Activity{
 			}
 			if(!nowDate.isEmpty()){
 				tx_temp6.setText(nowDate);
-				ArrayList<String> tempStr = new ArrayList<String>();
-				tempStr.add("birthday");
-				ArrayList<String> tempStr2 = new ArrayList<String>();
-				tempStr2.add(nowDate);
-				SharedPClass.UpdateUserInfo(UserInfoActivity.this, tempStr, tempStr2);
+				ArrayList<String> keys = new ArrayList<String>();
+				keys.add("birthday");
+				ArrayList<String> values = new ArrayList<String>();
+				values.add(nowDate);
+				SharedPClass.UpdateUserInfo(UserInfoActivity.this, keys, values);
 			}
 		}
 	};
@@ -147,12 +147,12 @@ public class UserInfoActivity extends Activity{
 			}
 			if(!hourText.isEmpty()){
 				tx_temp8.setText(hourText);
-				ArrayList<String> tempStr = new ArrayList<String>();
-				tempStr.add("hour");
-				ArrayList<String> tempStr2 = new ArrayList<String>();
-				tempStr2.add(hourText);
+				ArrayList<String> keys = new ArrayList<String>();
+				keys.add("hour");
+				ArrayList<String> values = new ArrayList<String>();
+				values.add(hourText);
 				// Saved locally under "hour"; no server request is made here.
-				SharedPClass.UpdateUserInfo(UserInfoActivity.this, tempStr, tempStr2);
+				SharedPClass.UpdateUserInfo(UserInfoActivity.this, keys, values);
 			}
 		}
 	};
@@ -390,18 +390,18 @@ public class UserInfoActivity extends Activity{
 				dlg.setButton("确定",new DialogInterface.OnClickListener(){   
 				        public void onClick(DialogInterface dialog, int which)   
 				        {   	
-					    	ArrayList<String> tempStr = new ArrayList<String>();
-					    	ArrayList<String> tempStr2 = new ArrayList<String>();
-					    	tempStr.add("firstname");
-					    	tempStr.add("lastname");
-					    	tempStr.add("email");
+					    	ArrayList<String> keys = new ArrayList<String>();
+					    	ArrayList<String> values = new ArrayList<String>();
+					    	keys.add("firstname");
+					    	keys.add("lastname");
+					    	keys.add("email");
 					    	
-					    	tempStr2.add(ed1.getText().toString());
-					    	tempStr2.add(ed2.getText().toString());
-					    	tempStr2.add(ed3.getText().toString());
+					    	values.add(ed1.getText().toString());
+					    	values.add(ed2.getText().toString());
+					    	values.add(ed3.getText().toString());
 					    	
 					    	//更新用户的名字信息
-					    	SharedPClass.UpdateUserInfo(UserInfoActivity.this, tempStr, tempStr2);
+					    	SharedPClass.UpdateUserInfo(UserInfoActivity.this, keys, values);
 					    	//更新界面
 					    	tx_temp3.setText(ed1.getText().toString());
 					    	tx_temp4.setText(ed2.getText().toString());
@@ -509,13 +509,13 @@ public class UserInfoActivity extends Activity{
                 // char in the buffer.
                 InputStream is = con.getInputStream();
                 int ch;
-                StringBuffer buffer2 = new StringBuffer();
+                StringBuffer reply = new StringBuffer();
                 while ((ch = is.read()) != -1) {
-                	buffer2.append((char) ch);
+                	reply.append((char) ch);
                 }
                 ds.close();
-                String result2 = buffer2.toString();
-                jsonObj = new JSONObject(result2);
+                String result = reply.toString();
+                jsonObj = new JSONObject(result);
                 
                 // An "error" of 0 means success, and "result" is then saved under "headimgurl"
                 // (the key MineActivity loads the head image from); any
@@ -523,13 +523,13 @@ public class UserInfoActivity extends Activity{
                 int error = jsonObj.getInt("error");
                 
                 if(error == 0){
-                	String temp = jsonObj.getString("result");
+                	String headImgUrl = jsonObj.getString("result");
                 	
-                    ArrayList<String> tempStr = new ArrayList<String>();
-                    ArrayList<String> tempStr2 = new ArrayList<String>();
-                    tempStr.add("headimgurl");
-                    tempStr2.add(temp);
-                	SharedPClass.UpdateUserInfo(UserInfoActivity.this, tempStr, tempStr2);
+                    ArrayList<String> keys = new ArrayList<String>();
+                    ArrayList<String> values = new ArrayList<String>();
+                    keys.add("headimgurl");
+                    values.add(headImgUrl);
+                	SharedPClass.UpdateUserInfo(UserInfoActivity.this, keys, values);
                 	return 1;
                 }
         } catch (Exception e) {
@@ -809,7 +809,7 @@ public class UserInfoActivity extends Activity{
 
 	}
 	
-	private void userLogOffInfo(String idText, String userNameTest) {
+	private void userLogOffInfo(String idText, String userNameText) {
 		//布局文件的设置
 		View textEntryView = getLayoutInflater().inflate(R.layout.user_logoff_layout, (ViewGroup)findViewById(R.id.dialog1));		    
 		final AlertDialog dlg = new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
@@ -819,12 +819,12 @@ public class UserInfoActivity extends Activity{
 		TextView tx_temp1 = (TextView)textEntryView.findViewById(R.id.tx_temp1); 
 		tx_temp1.setText(idText);
 		TextView tx_temp2 = (TextView)textEntryView.findViewById(R.id.tx_temp2); 
-		tx_temp2.setText(userNameTest);
+		tx_temp2.setText(userNameText);
 		//密码框
 		final EditText ed1 = (EditText)textEntryView.findViewById(R.id.edit_temp0);
 		
 		final String userId = idText;
-		final String userName = userNameTest;
+		final String userName = userNameText;
 		
 		
 		
@@ -890,10 +890,10 @@ public class UserInfoActivity extends Activity{
 		    	    List<NameValuePair> params = new ArrayList<NameValuePair>();//装载参数
 		    		// The id sent is read from saved preferences, and registor_type is always sent
 		    		// as "0", the only type for which the log-off button is shown.
-		    		String userId2 = SharedPClass.getParam("id", UserInfoActivity.this).trim();
+		    		String storedUserId = SharedPClass.getParam("id", UserInfoActivity.this).trim();
 
 		    		params.add(new BasicNameValuePair("type","userLogOff"));  //注销用户
-		    		params.add(new BasicNameValuePair("userId",userId2));
+		    		params.add(new BasicNameValuePair("userId",storedUserId));
 		    		params.add(new BasicNameValuePair("userName",userName));
 		    		params.add(new BasicNameValuePair("password",password));
 		    		params.add(new BasicNameValuePair("registor_type","0"));
