@@ -108,8 +108,8 @@ public class UserInfoManageActivity extends Activity
 
 		// Every later step reads userObj, so the caller must pass the user as JSON in the "data"
 		// extra.
-		String s = getIntent().getStringExtra("data");
-		userObj = JSON.parseObject(s, User.class);
+		String userJson = getIntent().getStringExtra("data");
+		userObj = JSON.parseObject(userJson, User.class);
 		
 		// initData must run before initView, because initView writes into the views that initData
 		// looks up.
@@ -619,11 +619,11 @@ public class UserInfoManageActivity extends Activity
 					// order: column 1 becomes strFilePath and column 3 becomes strFileName.
 					Cursor cursor = cr.query(uri, null, null, null, null);
 					cursor.moveToFirst();
-					String name = cursor.getString(1);
+					String path = cursor.getString(1);
 					String fileName = cursor.getString(3);
 					cursor.close(); 
 					strFileName = fileName;
-					strFilePath = name;
+					strFilePath = path;
 					upLoadImage();
 				}
 		}
@@ -725,13 +725,13 @@ public class UserInfoManageActivity extends Activity
 			// must be fully written and flushed before this point.
 			InputStream is = con.getInputStream();
 			int ch;
-			StringBuffer b = new StringBuffer();
+			StringBuffer reply = new StringBuffer();
 			while ((ch = is.read()) != -1)
 			{
-				b.append((char) ch);
+				reply.append((char) ch);
 			}
 			ds.close();
-			JSONObject jsonobj = new JSONObject(b.toString());
+			JSONObject jsonobj = new JSONObject(reply.toString());
 			// Only "error" equal to 0 counts as success, and its "result" is stored locally under
 			// "avatar". Any other value, a missing key, or any exception on the way ends in return
 			// 0.
@@ -865,7 +865,7 @@ public class UserInfoManageActivity extends Activity
 				{		    
 					Looper.prepare();
 
-					String physical_address = https.url1_2;
+					String url = https.url1_2;
 					
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					
@@ -878,26 +878,26 @@ public class UserInfoManageActivity extends Activity
 			
 					//调用post进行修改
 					http.getHttpClient();
-					String result = http.doPost(physical_address, params,UserInfoManageActivity.this);
+					String result = http.doPost(url, params,UserInfoManageActivity.this);
 					
-					System.out.println(physical_address);
+					System.out.println(url);
 									
 					msg.obj = result;
 					if (!result.equals("0")) 
 					{						
-						JSONObject localJSONObject = new JSONObject(result);
-						int code = localJSONObject.getInt("code");
+						JSONObject json = new JSONObject(result);
+						int code = json.getInt("code");
 						if (code == 0)
 						{							
 							//返回结果
-							String data = localJSONObject.getString("data");
+							String data = json.getString("data");
 							msg.obj = data;	
 							msg.what = 1;
 						}
 						else
 						{
 							//提示出错信息
-							String message = localJSONObject.getString("msg");
+							String message = json.getString("msg");
 							msg.obj = message;	
 							msg.what = 2;
 						}						
@@ -1014,7 +1014,7 @@ public class UserInfoManageActivity extends Activity
 				{		    
 					Looper.prepare();
 
-					String physical_address = https.url1_2;
+					String url = https.url1_2;
 					
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					
@@ -1026,26 +1026,26 @@ public class UserInfoManageActivity extends Activity
 			
 					//调用post进行修改
 					http.getHttpClient();
-					String result = http.doPost(physical_address, params,UserInfoManageActivity.this);
+					String result = http.doPost(url, params,UserInfoManageActivity.this);
 					
-					System.out.println(physical_address + "  "+ params.toString());
+					System.out.println(url + "  "+ params.toString());
 									
 					msg.obj = result;
 					if (!result.equals("0")) 
 					{						
-						JSONObject localJSONObject = new JSONObject(result);
-						int code = localJSONObject.getInt("code");
+						JSONObject json = new JSONObject(result);
+						int code = json.getInt("code");
 						if (code == 0)
 						{							
 							//返回结果
-							String data = localJSONObject.getString("data");
+							String data = json.getString("data");
 							msg.obj = data;	
 							msg.what = 1;
 						}
 						else
 						{
 							//提示出错信息
-							String message = localJSONObject.getString("msg");
+							String message = json.getString("msg");
 							msg.obj = message;	
 							msg.what = 2;
 						}						
@@ -1151,7 +1151,7 @@ public class UserInfoManageActivity extends Activity
 				{		    
 					Looper.prepare();
 
-					String physical_address = https.url1_2;
+					String url = https.url1_2;
 					
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					
@@ -1165,31 +1165,31 @@ public class UserInfoManageActivity extends Activity
 			
 					//调用post进行注销
 					http.getHttpClient();
-					String result = http.doPost(physical_address, params,UserInfoManageActivity.this);
+					String result = http.doPost(url, params,UserInfoManageActivity.this);
 					
-					System.out.println(physical_address);
+					System.out.println(url);
 									
 					msg.obj = result;
 					// A result of "0" from doPost is treated as failure without parsing. msg.what
 					// stays 0, so the generic failure toast is shown.
 					if (!result.equals("0")) 
 					{						
-						JSONObject localJSONObject = new JSONObject(result);
+						JSONObject json = new JSONObject(result);
 						// A "code" of 0 means success and carries "data". Any other code shows the
 						// server's "msg" text. A missing key throws, is caught, and leaves what at
 						// 0.
-						int code = localJSONObject.getInt("code");
+						int code = json.getInt("code");
 						if (code == 0)
 						{							
 							//返回结果
-							String data = localJSONObject.getString("data");
+							String data = json.getString("data");
 							msg.obj = data;	
 							msg.what = 1;
 						}
 						else
 						{
 							//提示出错信息
-							String message = localJSONObject.getString("msg");
+							String message = json.getString("msg");
 							msg.obj = message;	
 							msg.what = 2;
 						}						
