@@ -301,24 +301,24 @@ public class YaoGuaSelectActivity extends Activity {
 			birthdaySelWindow.dismiss();
 			
 			int id = v.getId();
-			String birthdac = "";
-			// Only the OK button rebuilds the text. Other buttons leave birthdac empty, so the
+			String timeText = "";
+			// Only the OK button rebuilds the text. Other buttons leave timeText empty, so the
 			// shown time stays unchanged.
 			if (id == R.id.btn_ok) {
 				
-				boolean bYear = birthdaySelWindow.getType();
+				boolean isSolar = birthdaySelWindow.getType();
 				
-				if(bYear) {
+				if(isSolar) {
 					
-					birthdac = "公历:";
+					timeText = "公历:";
 				} else {
 					
-					birthdac = "农历:";
+					timeText = "农历:";
 				}
 				
-				birthdac += birthdaySelWindow.getYear() + "年";
-				birthdac += birthdaySelWindow.getMonth() + "月";
-				birthdac += birthdaySelWindow.getDay() + "日";
+				timeText += birthdaySelWindow.getYear() + "年";
+				timeText += birthdaySelWindow.getMonth() + "月";
+				timeText += birthdaySelWindow.getDay() + "日";
 				
 				String strHour = birthdaySelWindow.getHour();
 				
@@ -362,11 +362,11 @@ public class YaoGuaSelectActivity extends Activity {
 					hour = 22;
 				}
 				
-				birthdac += Integer.toString(hour) + "时";
+				timeText += Integer.toString(hour) + "时";
 			}
 			
-			if(!birthdac.isEmpty())
-				tx_temp2.setText(birthdac);
+			if(!timeText.isEmpty())
+				tx_temp2.setText(timeText);
 		}
  	};
     
