@@ -282,24 +282,24 @@ public class ZhanBuOrderDisplayActivity extends Activity {
 		index4= zbDt.strTime.indexOf("时");
 		String strHour = zbDt.strTime.substring(seprIndex + 1, index4);
 		
-		Calendar calen2 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时");
 		try {
 			// The time text is expected as a label, a colon, then "yyyy年MM月dd日HH时". For example,
 			// "时间:2015年3月8日14时" yields 2015-03-08 14:00. With no colon, indexOf returns -1, so the
-			// whole string is parsed. If parsing fails, calen2 keeps the current moment and the
+			// whole string is parsed. If parsing fails, calendar keeps the current moment and the
 			// pillars are computed for now.
 			String strTime = zbDt.strTime.substring( zbDt.strTime.indexOf(":") + 1, zbDt.strTime.length());
 			Date date = sdf.parse(strTime);
-			calen2.setTime(date);
+			calendar.setTime(date);
 		} catch (Exception e) {
 		}	
 
 		LunarUtil lunarutil = new LunarUtil();
 		// Calendar.MONTH is zero-based, so 1 is added to pass months as 1 to 12.
-		SiZhu stSiZhu = lunarutil.GetBaziBySolar(calen2.get(Calendar.YEAR),
-				(calen2.get(Calendar.MONTH) + 1), calen2.get(Calendar.DAY_OF_MONTH),
-				calen2.get(Calendar.HOUR_OF_DAY));// 输入公历时间，获取四柱
+		SiZhu stSiZhu = lunarutil.GetBaziBySolar(calendar.get(Calendar.YEAR),
+				(calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DAY_OF_MONTH),
+				calendar.get(Calendar.HOUR_OF_DAY));// 输入公历时间，获取四柱
 		String strSiZhu = stSiZhu.getGanZhiYear() +" "+ stSiZhu.getGanZhiMon() +" "
 		+stSiZhu.getGanZhiDay()+" "+ stSiZhu.getGanZhiHour();
 		
@@ -308,16 +308,16 @@ public class ZhanBuOrderDisplayActivity extends Activity {
 		// The day's empty branches are appended in brackets after the four pillars.
 		tx_sizhu.setText(strSiZhu+ "(日空 "+dayKong+")");
 	
-		String strTime = "驿马-"+baguaDt.getShenShaYiMa(stSiZhu.getZhiDay())+"  桃花-"
+		String strShenSha1 = "驿马-"+baguaDt.getShenShaYiMa(stSiZhu.getZhiDay())+"  桃花-"
 			+baguaDt.getShenShaTaoHua(stSiZhu.getZhiDay())+"  干禄-" 
 			+ baguaDt.getShenShaShiGanLu(stSiZhu.getGanDay())+"  贵人-"+baguaDt.getShenShaTianYi(stSiZhu.getGanDay());
-		tx_ShenSha1.setText(strTime);
+		tx_ShenSha1.setText(strShenSha1);
 		
-		String strTime1 = "文昌-"+baguaDt.getShenShaWenChang(stSiZhu.getGanDay())+"  劫煞-"
+		String strShenSha2 = "文昌-"+baguaDt.getShenShaWenChang(stSiZhu.getGanDay())+"  劫煞-"
 		+ baguaDt.getShenShaJieSha(stSiZhu.getZhiDay())+"  华盖-"
 		+ baguaDt.getShenShaHuaGai(stSiZhu.getZhiDay())+"  将星-"
 		+baguaDt.getShenShaJiangXing(stSiZhu.getZhiDay());
-		tx_ShenSha2.setText(strTime1); //神煞
+		tx_ShenSha2.setText(strShenSha2); //神煞
 		
 		
 		// 本卦信息 ，本宫信息
@@ -647,11 +647,11 @@ public class ZhanBuOrderDisplayActivity extends Activity {
 					msg.obj = data;
 					// A reply of "0" is not parsed as JSON and leaves the message as a failure.
 					if (!data.equals("0")) {
-						JSONObject JSONObjA = new JSONObject(data);
-						int code = JSONObjA.getInt("code");
+						JSONObject body = new JSONObject(data);
+						int code = body.getInt("code");
 
 						if (code == 0) {
-							data = JSONObjA.getString("data");
+							data = body.getString("data");
 							msg.what = 1;
 							msg.obj = data;
 						}
@@ -711,14 +711,14 @@ public class ZhanBuOrderDisplayActivity extends Activity {
 							ZhanBuOrderDisplayActivity.this);
 					System.out.println(url + "  " + params.toString());
 					if (!data.equals("0")) {
-						JSONObject JSONObjA = new JSONObject(data);
-						int code = JSONObjA.getInt("code");
+						JSONObject body = new JSONObject(data);
+						int code = body.getInt("code");
 						if (code == 0) {
 							msg.what = 1;
 						} else {
 							// A non-zero code gives what = 2 and carries the server's "msg" value
 							// in obj.
-							msg.obj = JSONObjA.get("msg");
+							msg.obj = body.get("msg");
 							msg.what = 2;
 						}
 					}
