@@ -390,23 +390,23 @@ public class BaGua {
 	public void Init() {
 		// Assumes exactly 64 rows. A shorter table would throw ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < 64; i++) {
-			LiuYaoStruct structTemp = new LiuYaoStruct();
-			structTemp.strGuaName = LiuShiSiGuaTable[i][0];
-			structTemp.strNo = LiuShiSiGuaTable[i][1];
-			structTemp.strGongWei = LiuShiSiGuaTable[i][2];
-			structTemp.strWuXing = LiuShiSiGuaTable[i][3];
-			structTemp.strIndex = LiuShiSiGuaTable[i][4];
-			structTemp.strIndexShiYao = LiuShiSiGuaTable[i][5];
-			structTemp.strIndexYingYao = LiuShiSiGuaTable[i][6];
-			structTemp.strNaGanNeiGua = LiuShiSiGuaTable[i][7];
-			structTemp.strNaGanWeiGua = LiuShiSiGuaTable[i][8];
-			structTemp.strNaZhi = LiuShiSiGuaTable[i][9];
-			structTemp.strLiuQin = LiuShiSiGuaTable[i][10];
-			structTemp.strHeChongGua = LiuShiSiGuaTable[i][11];
+			LiuYaoStruct gua = new LiuYaoStruct();
+			gua.strGuaName = LiuShiSiGuaTable[i][0];
+			gua.strNo = LiuShiSiGuaTable[i][1];
+			gua.strGongWei = LiuShiSiGuaTable[i][2];
+			gua.strWuXing = LiuShiSiGuaTable[i][3];
+			gua.strIndex = LiuShiSiGuaTable[i][4];
+			gua.strIndexShiYao = LiuShiSiGuaTable[i][5];
+			gua.strIndexYingYao = LiuShiSiGuaTable[i][6];
+			gua.strNaGanNeiGua = LiuShiSiGuaTable[i][7];
+			gua.strNaGanWeiGua = LiuShiSiGuaTable[i][8];
+			gua.strNaZhi = LiuShiSiGuaTable[i][9];
+			gua.strLiuQin = LiuShiSiGuaTable[i][10];
+			gua.strHeChongGua = LiuShiSiGuaTable[i][11];
 			// A repeated code or name would silently replace the earlier entry. Running Init again
 			// simply rebuilds equal entries.
-			GuaNoMap.put(structTemp.strNo, structTemp);
-			GuaNameMap.put(structTemp.strGuaName, structTemp);
+			GuaNoMap.put(gua.strNo, gua);
+			GuaNameMap.put(gua.strGuaName, gua);
 		}
 	}
 
@@ -451,26 +451,26 @@ public class BaGua {
 			{ "甲寅", "乙卯", "丙辰", "丁巳", "戊午", "己未", "庚申", "辛酉", "壬戌", "癸亥" } };
 
 	/**
-	 * rigane must be a two-character stem-branch pair such as "丙寅". Each row of LiuShiJiaZi holds
+	 * ganZhiDay must be a two-character stem-branch pair such as "丙寅". Each row of LiuShiJiaZi holds
 	 * ten pairs, and KongWang at the same index holds the two branches absent from that row. For
 	 * example, "丙寅" is in row 0, which runs 子 through 酉, so the result is "戌亥". An unlisted value
 	 * returns an empty string, and null throws.
 	 */
-	public static String GetKongWang(String rigane) {
-		boolean brst = false;
+	public static String GetKongWang(String ganZhiDay) {
+		boolean found = false;
 		int index = 0;
-		// The break only leaves the inner loop, so the !brst test stops the outer loop once a
+		// The break only leaves the inner loop, so the !found test stops the outer loop once a
 		// match is found.
-		for (int i = 0; i < 6 && !brst; i++) {
+		for (int i = 0; i < 6 && !found; i++) {
 			for (int j = 0; j < LiuShiJiaZi[i].length; j++) {
-				if (rigane.equals(LiuShiJiaZi[i][j])) {
-					brst = true;
+				if (ganZhiDay.equals(LiuShiJiaZi[i][j])) {
+					found = true;
 					index = i;
 					break;
 				}
 			}
 		}
-		if (brst)
+		if (found)
 			return KongWang[index];
 		return "";
 	}
