@@ -401,33 +401,33 @@ public class ChenGuData {
 
 
     /**
-     * The argument is matched as a total-weight key ("21" to "71"), not as a year, despite its
-     * name. Returns null for any key that is not present, including null.
+     * The argument is matched as a total-weight key ("21" to "71"), not as a year. Returns null
+     * for any key that is not present, including null.
      */
-    public String getWomenWeightResult(String year){
-        return weightResultWomenMap.get(year);
+    public String getWomenWeightResult(String totalWeight){
+        return weightResultWomenMap.get(totalWeight);
     }
     /**
      * Same keying as the women's verse table, but this table also has "72". Returns null for an
      * absent key.
      */
-    public String getWomenResultDiscrib(String year){
-        return weightWomenDiscribMap.get(year);
+    public String getWomenResultDiscrib(String totalWeight){
+        return weightWomenDiscribMap.get(totalWeight);
     }
 
     /**
      * Looks up the men's verse by the same string total as the women's tables; returns null for an
      * absent key.
      */
-    public String getManWeightResult(String year){
-        return weightResultMap.get(year);
+    public String getManWeightResult(String totalWeight){
+        return weightResultMap.get(totalWeight);
     }
     /**
      * Can return an empty string for a present key, as well as null for an absent one; callers
      * that print the result see nothing in both cases.
      */
-    public String getManResultDiscrib(String year){
-        return weightDiscribMap.get(year);
+    public String getManResultDiscrib(String totalWeight){
+        return weightDiscribMap.get(totalWeight);
     }
 
     /**
