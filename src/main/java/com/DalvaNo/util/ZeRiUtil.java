@@ -17,7 +17,7 @@ public class ZeRiUtil {
 	private String[] bujiangRi = { "丙寅", "丁卯", "丙子", "戊寅", "己卯", "丙戌", "戊子", "庚寅", "壬寅", "癸卯", "乙巳", "甲子", "乙丑", "辛卯", "癸丑", "乙卯", "癸巳", "壬午", "乙未"};
 	
 	//阴差阳错日
-	private String[] yincaiyangcuoDay = { "辛卯", "壬辰", "癸巳", "丙午", "丁未", "戊申", "辛酉", "壬戌", "癸亥", "丙子", "丁丑", "戊寅" };
+	private String[] yinChaYangCuoDay = { "辛卯", "壬辰", "癸巳", "丙午", "丁未", "戊申", "辛酉", "壬戌", "癸亥", "丙子", "丁丑", "戊寅" };
 	
 	//十恶大败
 	private String[] shiedabaiDay = { "甲辰", "乙巳", "壬申", "丙申", "丁亥", "庚辰", "戊戌", "癸亥", "辛巳", "己丑" };
@@ -633,10 +633,10 @@ public class ZeRiUtil {
 	public String checkYinChaYangCuo(SiZhu siZhu) {
 		String gzDay = siZhu.getGanZhiDay();
 		String res = "";
-		for (int i = 0; i < yincaiyangcuoDay.length; i++) {
+		for (int i = 0; i < yinChaYangCuoDay.length; i++) {
 			// Exact equality against the list, unlike the containment used elsewhere; the first
 			// hit ends the loop. There is no null check on siZhu.
-			if (gzDay.equals(yincaiyangcuoDay[i])) {
+			if (gzDay.equals(yinChaYangCuoDay[i])) {
 				res = "阴差阳错;";
 				break;
 			}
