@@ -112,12 +112,12 @@ public class WelcomeActivity extends Activity {
 				}else if(msg.what==2){
 					String data = (String) msg.obj;
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), data, 0).show();
+					Toast.makeText(getApplicationContext(), data, Toast.LENGTH_SHORT).show();
 					// A rejected refresh clears the local login state, so the user has to sign in
 					// again.
 					SharedPClass.loginOut(getApplicationContext());
 				}else{
-					Toast.makeText(getApplicationContext(), "网络访问失败，请稍后重试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络访问失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

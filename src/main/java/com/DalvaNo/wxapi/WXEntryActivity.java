@@ -102,13 +102,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						JSONObject json = new JSONObject(data);
 						// Only the data object from a code-0 reply is saved as login info.
 						SharedPClass.saveLoginInfo(json, WXEntryActivity.this);//登录信息保存到本地
-						Toast.makeText(WXEntryActivity.this, "登录成功", 0).show();
+						Toast.makeText(WXEntryActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
-						Toast.makeText(WXEntryActivity.this, "登录失败，发生异常", 0).show();
+						Toast.makeText(WXEntryActivity.this, "登录失败，发生异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{
-					Toast.makeText(WXEntryActivity.this, "登录失败", 0).show();
+					Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 				}
 				finish();
 			}
