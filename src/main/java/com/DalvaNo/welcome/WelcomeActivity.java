@@ -81,9 +81,9 @@ public class WelcomeActivity extends Activity {
 		// Finishing first keeps this screen off the back stack, so Back from MainActivity does not
 		// return here; startActivity still works on a finishing activity.
 		this.finish();//关闭当前界面
-		Intent intent1=new Intent();//从欢迎页面返回
-		intent1.setClass(WelcomeActivity.this, MainActivity.class);
-		startActivity(intent1);
+		Intent intent=new Intent();//从欢迎页面返回
+		intent.setClass(WelcomeActivity.this, MainActivity.class);
+		startActivity(intent);
 	}
 	public void RefreshLoginToken() {
 		// 查看本地是否有存储用户信息
@@ -100,11 +100,11 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what==1) {
-					String code = (String) msg.obj;
+					String data = (String) msg.obj;
 					try {
 						// If the data payload cannot be parsed or lacks access_token, it is
 						// ignored and the stored token stays unchanged.
-						JSONObject json = new JSONObject(code);
+						JSONObject json = new JSONObject(data);
 						String token=json.getString("access_token");
 						SharedPClass.putParam("access_token", token, getApplicationContext());
 					} catch (Exception e) {
@@ -130,7 +130,7 @@ public class WelcomeActivity extends Activity {
 				try {
 					Looper.prepare();
 					String url = https.url1_1;
-					List<NameValuePair> prm = new ArrayList<NameValuePair>();
+					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					String id = SharedPClass.getParam("id",getApplicationContext());
 					String access_token = SharedPClass.getParam("access_token",getApplicationContext());
 					String refresh_token = SharedPClass.getParam("refresh_token", getApplicationContext());
@@ -151,25 +151,25 @@ public class WelcomeActivity extends Activity {
 					json.put("versionCode", versionCode);
 					json.put("versionName", versionName);
 					
-					String jd = json.toString();
+					String jsonText = json.toString();
 					// The whole request travels as a single form field named "data" that holds the
 					// JSON text.
-					prm.add(new BasicNameValuePair("data", jd));
+					params.add(new BasicNameValuePair("data", jsonText));
 					http.getHttpClient();
-					String code = http.doPost(url, prm, getApplicationContext());
+					String reply = http.doPost(url, params, getApplicationContext());
 					System.out.println(url);
-					msg.obj = code;
+					msg.obj = reply;
 					// A reply of "0" from doPost counts as no response; only other bodies are
 					// parsed as JSON.
-					if (!code.equals("0")) {
-						JSONObject j = new JSONObject(code);
+					if (!reply.equals("0")) {
+						JSONObject replyJson = new JSONObject(reply);
 						// A server code of 0 means success; any other code comes with a
 						// user-facing msg.
-						if (j.getInt("code") == 0) {
-							msg.obj = j.getString("data");
+						if (replyJson.getInt("code") == 0) {
+							msg.obj = replyJson.getString("data");
 							msg.what = 1;
 						}else{
-							msg.obj = j.getString("msg");
+							msg.obj = replyJson.getString("msg");
 							msg.what = 2;
 						}
 					}

@@ -135,16 +135,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					// Unlike the token refresh, this payload is URL-encoded as UTF-8 before it
 					// goes into the form field.
 					String data = URLEncoder.encode(json.toString(),"utf-8");
-					List<NameValuePair> prm = new ArrayList<NameValuePair>();
-					prm.add(new BasicNameValuePair("data", data));
+					List<NameValuePair> params = new ArrayList<NameValuePair>();
+					params.add(new BasicNameValuePair("data", data));
 					http.getHttpClient();
-					String rdata = http.doPost(url, prm,WXEntryActivity.this);
+					String reply = http.doPost(url, params,WXEntryActivity.this);
 					System.out.println(url);
-					msg.obj = rdata;
-					if (!rdata.equals("0")) {
-						JSONObject j = new JSONObject(rdata);
-						if (j.getInt("code") == 0) {
-							msg.obj = j.getString("data");
+					msg.obj = reply;
+					if (!reply.equals("0")) {
+						JSONObject replyJson = new JSONObject(reply);
+						if (replyJson.getInt("code") == 0) {
+							msg.obj = replyJson.getString("data");
 							msg.what = 1;
 						}
 					}
