@@ -206,11 +206,11 @@ public class CommentedListFragment extends Fragment {
                     data.setCommentTime(listData.get(i).get("commentTime").toString());
                     data.setCommentId(listData.get(i).get("commentId").toString());
 
-                    String str = JSON.toJSONString(data);
+                    String strJson = JSON.toJSONString(data);
                     Bundle bundle = new Bundle();
                     bundle.putString("userId", userId);
                     bundle.putString("type", "Comment");//已批注部分
-                    bundle.putString("data", str);
+                    bundle.putString("data", strJson);
                     Intent intent = null;
                     if (data.getOrderTypeId().equals("1") || data.getOrderTypeId().equals("2")) {
                         intent = new Intent(getActivity(), MingLiOrderDisplayActivity.class);
@@ -275,16 +275,16 @@ public class CommentedListFragment extends Fragment {
                     String strUrl = https.url7_1;
                     String resultstr = "";
                     List<NameValuePair> params = new ArrayList<>();
-                    JSONObject casinfo = new JSONObject();
+                    JSONObject jsonParam = new JSONObject();
 
-                    casinfo.put("access_token", SharedPClass.getParam("access_token", getContext()));
-                    casinfo.put("type", "commentOrderList");
+                    jsonParam.put("access_token", SharedPClass.getParam("access_token", getContext()));
+                    jsonParam.put("type", "commentOrderList");
                     String condition = " limit " + Integer.toString((pageIndex - 1) * pageSize) + "," + pageSize;
-                    casinfo.put("condition",condition);
-                    casinfo.put("userId", strId);
-                    casinfo.put("role_type", strRoleType);
+                    jsonParam.put("condition",condition);
+                    jsonParam.put("userId", strId);
+                    jsonParam.put("role_type", strRoleType);
 
-                    params.add(new BasicNameValuePair("params", URLEncoder.encode(casinfo.toString(), "utf-8")));
+                    params.add(new BasicNameValuePair("params", URLEncoder.encode(jsonParam.toString(), "utf-8")));
 
                     //请求
                     http.getHttpClient();
@@ -302,27 +302,27 @@ public class CommentedListFragment extends Fragment {
 
                                 for (int i = 0; i < orderDataList.size(); i++) {
 
-                                    Map<String, Object> data1 = new HashMap<String, Object>();
-                                    data1.put("userId", orderDataList.get(i).getUserId());
-                                    data1.put("userName", orderDataList.get(i).getUserName());
-                                    data1.put("orderNo", orderDataList.get(i).getOrderNo());
-                                    data1.put("orderTypeId", orderDataList.get(i).getOrderTypeId());
-                                    data1.put("orderContent", orderDataList.get(i).getOrderContent());
+                                    Map<String, Object> row = new HashMap<String, Object>();
+                                    row.put("userId", orderDataList.get(i).getUserId());
+                                    row.put("userName", orderDataList.get(i).getUserName());
+                                    row.put("orderNo", orderDataList.get(i).getOrderNo());
+                                    row.put("orderTypeId", orderDataList.get(i).getOrderTypeId());
+                                    row.put("orderContent", orderDataList.get(i).getOrderContent());
 
-                                    data1.put("commitData", orderDataList.get(i).getCommitData());
-                                    data1.put("commitTime", orderDataList.get(i).getCommitTime());
+                                    row.put("commitData", orderDataList.get(i).getCommitData());
+                                    row.put("commitTime", orderDataList.get(i).getCommitTime());
 
-                                    data1.put("masterId", orderDataList.get(i).getMasterUserId());
-                                    data1.put("orderStatus", orderDataList.get(i).getOrderStatus());
+                                    row.put("masterId", orderDataList.get(i).getMasterUserId());
+                                    row.put("orderStatus", orderDataList.get(i).getOrderStatus());
 
-                                    data1.put("orderRemark", orderDataList.get(i).getOrderRemark());
-                                    data1.put("isSaw", orderDataList.get(i).getIsSaw());
+                                    row.put("orderRemark", orderDataList.get(i).getOrderRemark());
+                                    row.put("isSaw", orderDataList.get(i).getIsSaw());
 
-                                    data1.put("comment", orderDataList.get(i).getComment());
-                                    data1.put("commentTime", orderDataList.get(i).getCommentTime());
-                                    data1.put("commentId", orderDataList.get(i).getCommentId());
+                                    row.put("comment", orderDataList.get(i).getComment());
+                                    row.put("commentTime", orderDataList.get(i).getCommentTime());
+                                    row.put("commentId", orderDataList.get(i).getCommentId());
 
-                                    rows.add(data1);
+                                    rows.add(row);
                                 }
 
 
@@ -424,13 +424,13 @@ public class CommentedListFragment extends Fragment {
 
                 String strItem = listData.get(i).get("orderContent").toString(); //标题：项目
                 holder.tx_temp4.setText("项目:" + strItem);
-                String cont = listData.get(i).get("orderRemark").toString(); //内容：备注
-                holder.tx_temp5.setText("备注:" + cont);
-                String temp0 = listData.get(i).get("userName").toString();//客户姓名
-                holder.tx_temp0.setText(temp0);
+                String remark = listData.get(i).get("orderRemark").toString(); //内容：备注
+                holder.tx_temp5.setText("备注:" + remark);
+                String userName = listData.get(i).get("userName").toString();//客户姓名
+                holder.tx_temp0.setText(userName);
 
-                String temp1 = listData.get(i).get("orderNo").toString();//订单编号orderNo
-                holder.tx_temp6.setText("订单编号：" + temp1);
+                String orderNo = listData.get(i).get("orderNo").toString();//订单编号orderNo
+                holder.tx_temp6.setText("订单编号：" + orderNo);
 
 
                 try {

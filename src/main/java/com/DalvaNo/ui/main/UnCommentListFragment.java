@@ -145,19 +145,19 @@ public class UnCommentListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 try {
-                    OrderData tmpOrderData = new OrderData();
+                    OrderData orderData = new OrderData();
                     // These keys must match those written in GetOrderData. A missing key or null
                     // value throws here. The catch below logs it and nothing opens.
-                    tmpOrderData.setUserId(listData.get(position).get("userId").toString());
-                    tmpOrderData.setUserName(listData.get(position).get("userName").toString());
-                    tmpOrderData.setOrderNo(listData.get(position).get("orderNo").toString());
-                    tmpOrderData.setOrderTypeId(listData.get(position).get("orderTypeId").toString());
-                    tmpOrderData.setOrderContent(listData.get(position).get("orderContent").toString());
-                    tmpOrderData.setMasterUserId(listData.get(position).get("masterId").toString());
-                    tmpOrderData.setOrderStatus(listData.get(position).get("orderStatus").toString());
-                    tmpOrderData.setOrderRemark(listData.get(position).get("orderRemark").toString());
-                    tmpOrderData.setCommitData(listData.get(position).get("commitData").toString());
-                    String strJson = JSON.toJSONString(tmpOrderData);
+                    orderData.setUserId(listData.get(position).get("userId").toString());
+                    orderData.setUserName(listData.get(position).get("userName").toString());
+                    orderData.setOrderNo(listData.get(position).get("orderNo").toString());
+                    orderData.setOrderTypeId(listData.get(position).get("orderTypeId").toString());
+                    orderData.setOrderContent(listData.get(position).get("orderContent").toString());
+                    orderData.setMasterUserId(listData.get(position).get("masterId").toString());
+                    orderData.setOrderStatus(listData.get(position).get("orderStatus").toString());
+                    orderData.setOrderRemark(listData.get(position).get("orderRemark").toString());
+                    orderData.setCommitData(listData.get(position).get("commitData").toString());
+                    String strJson = JSON.toJSONString(orderData);
                     Intent it = null;
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "unComment");
@@ -166,16 +166,16 @@ public class UnCommentListFragment extends Fragment {
                     bundle.putString("data", strJson);
                     // Picks the detail screen by order type: 1 or 2, 3, 4, 5. Any other type
                     // leaves the intent null, so a tap does nothing.
-                    if (tmpOrderData.getOrderTypeId().equals("1") || tmpOrderData.getOrderTypeId().equals("2")) {
+                    if (orderData.getOrderTypeId().equals("1") || orderData.getOrderTypeId().equals("2")) {
                         it = new Intent(getActivity(), MingLiOrderDisplayActivity.class);
                         it.putExtras(bundle);
-                    } else if (tmpOrderData.getOrderTypeId().equals("3")) {
+                    } else if (orderData.getOrderTypeId().equals("3")) {
                         it = new Intent(getActivity(), ZhanBuOrderDisplayActivity.class);
                         it.putExtras(bundle);
-                    } else if (tmpOrderData.getOrderTypeId().equals("4")) {
+                    } else if (orderData.getOrderTypeId().equals("4")) {
                         it = new Intent(getActivity(), HeHunOrderDisplayActivity.class);
                         it.putExtras(bundle);
-                    } else if (tmpOrderData.getOrderTypeId().equals("5")) {
+                    } else if (orderData.getOrderTypeId().equals("5")) {
                         it = new Intent(getActivity(), ShouJiOrderDisplayActivity.class);
                         it.putExtras(bundle);
                     }
@@ -189,7 +189,7 @@ public class UnCommentListFragment extends Fragment {
             }
         });
     }
-    private void GetOrderData(final String strId, final String strRoleType,final int i) {
+    private void GetOrderData(final String strId, final String strRoleType,final int flag) {
         // 创建Handler对象，处理将要执行的线程
         final ArrayList<Map<String,Object>> rows = new ArrayList<Map<String,Object>>();
         final Handler handler = new Handler() {
@@ -240,9 +240,9 @@ public class UnCommentListFragment extends Fragment {
                     if(!strRet.equals("0")){
                         JSONObject json = new JSONObject(strRet); // 首先把整个返回的结果当作是一个JSON Object来处理。
                         if (json.getInt("code") == 0) {//结果成功
-                            String string = json.getString("data");
-                            if(!string.trim().isEmpty() ) {
-                                orderDataList = JSON.parseArray(string, OrderData.class);
+                            String data = json.getString("data");
+                            if(!data.trim().isEmpty() ) {
+                                orderDataList = JSON.parseArray(data, OrderData.class);
                                 for (int i = 0; i < orderDataList.size(); i++) {
                                     Map<String, Object> map = new HashMap<String, Object>();
                                     map.put("userId", orderDataList.get(i).getUserId());
@@ -352,8 +352,8 @@ public class UnCommentListFragment extends Fragment {
                 String strCommitTime = listData.get(position).get("commitTime").toString();
                 // Keeps the text before the first "." of commitTime, e.g. "12:30:45.0" becomes
                 // "12:30:45". A value with no "." makes substring throw.
-                String temp = strCommitTime.substring(0, strCommitTime.indexOf("."));
-                holder.tx_temp3.setText(temp);
+                String time = strCommitTime.substring(0, strCommitTime.indexOf("."));
+                holder.tx_temp3.setText(time);
                 String strOrderContent = listData.get(position).get("orderContent").toString();
                 holder.tx_temp4.setText("项目:" + strOrderContent);
                 String strOrderRemark = listData.get(position).get("orderRemark").toString();
