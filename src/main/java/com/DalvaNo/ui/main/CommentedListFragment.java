@@ -279,7 +279,7 @@ public class CommentedListFragment extends Fragment {
 
                     jsonParam.put("access_token", SharedPClass.getParam("access_token", getContext()));
                     jsonParam.put("type", "commentOrderList");
-                    String condition = " limit " + Integer.toString((pageIndex - 1) * pageSize) + "," + pageSize;
+                    String condition = " limit " + (pageIndex - 1) * pageSize + "," + pageSize;
                     jsonParam.put("condition",condition);
                     jsonParam.put("userId", strId);
                     jsonParam.put("role_type", strRoleType);
