@@ -182,8 +182,8 @@ public class MingGongDiscribeActivity extends Activity {
 				// The value "0" means no response and skips JSON parsing.
 				String resultstring = "0";
 				try {
-					// The thread gets its own Looper, and loop() at the end keeps it processing
-					// messages after the result is sent.
+					// The thread gets its own Looper; loop() at the end handles what is queued and
+					// returns, as the looper is quit just before it.
 					Looper.prepare();
 					String url = https.url5_1;
 
