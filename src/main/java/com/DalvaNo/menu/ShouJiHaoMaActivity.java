@@ -238,15 +238,15 @@ public class ShouJiHaoMaActivity extends Activity {
 				// The popup is dismissed on both buttons; only btn_ok produces a new time.
 				birthdaySelWindow.dismiss();
 				String hourStr="";
-				String tempStr="";
+				String birthText="";
 				if(v.getId()==R.id.btn_ok){
 					if(birthdaySelWindow.getType()){
-						tempStr="公历:"+birthdaySelWindow.getYear()+"年";
+						birthText="公历:"+birthdaySelWindow.getYear()+"年";
 					}else{
-						tempStr="农历:"+birthdaySelWindow.getYear()+"年";	
+						birthText="农历:"+birthdaySelWindow.getYear()+"年";	
 					}
-					tempStr+=birthdaySelWindow.getMonth()+"月";
-					tempStr+=birthdaySelWindow.getDay()+"日";
+					birthText+=birthdaySelWindow.getMonth()+"月";
+					birthText+=birthdaySelWindow.getDay()+"日";
 					hourStr=birthdaySelWindow.getHour();
 					// Each two-hour period maps to an even clock hour, so 子时 gives 0 and 辰时 gives
 					// 8. If no period name matches, hour keeps its previous value, which starts at
@@ -276,14 +276,14 @@ public class ShouJiHaoMaActivity extends Activity {
 					}else if(hourStr.contains("亥时")){
 						hour=22;
 					}
-					tempStr+=Integer.toString(hour)+"时";
+					birthText+=Integer.toString(hour)+"时";
 				}else{
-					tempStr="";
+					birthText="";
 				}
 
 				// On cancel the text is empty and the shown birth time is left as it was.
-				if(!tempStr.isEmpty()){
-					tx_temp1.setText(tempStr);
+				if(!birthText.isEmpty()){
+					tx_temp1.setText(birthText);
 				}
 
 			}
@@ -296,16 +296,16 @@ public class ShouJiHaoMaActivity extends Activity {
 			// The branch depends only on resultCode, not requestCode. A 301 result must carry a
 			// "data" extra, or getStringExtra fails on a null intent.
 			if(resultCode==301){
-				String tempStr = data.getStringExtra("data");  
-				System.out.println(tempStr);
-				User u=JSON.parseObject(tempStr, User.class);
+				String userJson = data.getStringExtra("data");  
+				System.out.println(userJson);
+				User user=JSON.parseObject(userJson, User.class);
 				// First and last name are joined with no separator.
-				ed_temp1.setText(u.getFirstname()+u.getLastname());
+				ed_temp1.setText(user.getFirstname()+user.getLastname());
 				SimpleDateFormat sdf=new SimpleDateFormat("yyyy年M月d日H时");
 				// Submit later parses this text by its three-character prefix and the 日 and 时
 				// markers, so the stored birthday and hour must supply both.
-				tx_temp1.setText("公历:"+u.getBirthday()+u.getHour());
-				if(u.getSex().equals("男")){
+				tx_temp1.setText("公历:"+user.getBirthday()+user.getHour());
+				if(user.getSex().equals("男")){
 					rdbt_temp1.setChecked(true);
 					rdbt_temp2.setChecked(false);
 				}else{
