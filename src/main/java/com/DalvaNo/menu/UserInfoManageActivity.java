@@ -550,7 +550,7 @@ public class UserInfoManageActivity extends Activity
 		switch (requestCode)
 		{
 			case 1:
-				// -1 is Activity.RESULT_OK. A cancelled camera or picker (0) skips all handling.
+				// A cancelled camera or picker (RESULT_CANCELED) skips all handling.
 				if (resultCode == RESULT_OK)
 				{
 					// sd卡是否可用

@@ -111,7 +111,6 @@ public class WelcomeActivity extends Activity {
 					}
 				}else if(msg.what==2){
 					String data = (String) msg.obj;
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(getApplicationContext(), data, Toast.LENGTH_SHORT).show();
 					// A rejected refresh clears the local login state, so the user has to sign in
 					// again.
